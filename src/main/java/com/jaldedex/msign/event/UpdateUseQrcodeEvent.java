@@ -1,0 +1,9 @@
+package com.jaldedex.msign.event;
+
+/**
+ * Carries no data; only its type tells subscribers to act.
+ */
+public class UpdateUseQrcodeEvent {
+
+  public UpdateUseQrcodeEvent() {}
+}
