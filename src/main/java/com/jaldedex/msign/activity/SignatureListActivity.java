@@ -155,11 +155,11 @@ public class SignatureListActivity extends BaseActivity {
                         });
                 break;
             case R.id.export_all:
-                // Each post becomes a string map via generateDictionary. Gson writes the list as a
+                // Each post becomes a map via generateDictionary. Gson writes the list as a
                 // JSON array of objects, so no posts give "[]".
-                List<Map<String, String>> list = new ArrayList<>();
+                List<Map<String, Object>> list = new ArrayList<>();
                 for (SignaturePost post : signaturePosts) {
-                    Map<String, String> element = post.generateDictionary(this);
+                    Map<String, Object> element = post.generateDictionary(this);
                     list.add(element);
                 }
                 String json_string = new Gson().toJson(list);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.jaldedex.msign.R;
+import com.jaldedex.msign.net.SignatureManager;
 import com.jaldedex.msign.util.CacheUtils;
 import com.jaldedex.msign.util.NetworkUtils;
 
@@ -123,6 +124,7 @@ public class SignatureUploadPendingView extends RelativeLayout{
             public void onClick(View view) {
                 CacheUtils.setSiteDataBoolean("forceStopUpload", false);
                 updateStatus();
+                SignatureManager.uploadSignture(context);
             }
         });
     }

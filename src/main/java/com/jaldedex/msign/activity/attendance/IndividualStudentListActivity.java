@@ -32,6 +32,7 @@ import com.jaldedex.msign.event.UploadSignatureEvent;
 import com.jaldedex.msign.model.Children;
 import com.jaldedex.msign.model.Family;
 import com.jaldedex.msign.model.FamilyChild;
+import com.jaldedex.msign.model.FamilyParentMessage;
 import com.jaldedex.msign.model.Notification;
 import com.jaldedex.msign.net.HostSetting;
 import com.jaldedex.msign.net.response.GetChildFamilyMessageResponse;
@@ -508,7 +509,7 @@ public class IndividualStudentListActivity extends BaseActivity {
                         return;
                     }
 
-                    List<GetChildFamilyMessageResponse.DataBean> currentParentForConfirm = new ArrayList<>();
+                    List<FamilyParentMessage> currentParentForConfirm = new ArrayList<>();
 
                     // The message screen is chosen only when the family has at least one push
                     // message or attendance to show.
@@ -524,7 +525,7 @@ public class IndividualStudentListActivity extends BaseActivity {
                         removePendingView();
                         startActivityForResult(intent, 7);
                     } else {
-                        ArrayList<GetChildFamilyMessageResponse.DataBean> data = new ArrayList<>();
+                        ArrayList<FamilyParentMessage> data = new ArrayList<>();
                         data.add(resp.getData());
                         Intent intent = new Intent(IndividualStudentListActivity.this, MessageActivity.class);
                         intent.putExtra("currentParentMessage", data);

@@ -43,7 +43,6 @@ public class QrcodeActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDisplayZoomControls(true);
-        webSettings.setAppCacheEnabled(true);
         // Adds an " mSign" suffix to the default user agent for requests made from this WebView.
         String systemAgent = webSettings.getUserAgentString() + " mSign";
         webSettings.setUserAgentString(systemAgent);

@@ -158,7 +158,7 @@ public class SiteSelectFragment extends BaseFragment {
         params.put("siteID", CacheUtils.getSiteData("siteId"));
         params.put("datatype", "0");
         showLoadingDialog(getString(R.string.loading_site_data));
-        RetrofitUtils.create(ISiteService.class).getSiteDataInfo(HostSetting.header(), HostSetting.header(params)).enqueue(new Callback<SiteDataInfoResponse>() {
+        RetrofitUtils.create(ISiteService.class).getSiteDataInfo(HostSetting.header(), HostSetting.body(params)).enqueue(new Callback<SiteDataInfoResponse>() {
             @Override
             public void onResponse(Call<SiteDataInfoResponse> call, Response<SiteDataInfoResponse> response) {
                 if (response.isSuccessful()) {

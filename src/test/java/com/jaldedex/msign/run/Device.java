@@ -1,0 +1,261 @@
+package com.jaldedex.msign.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What a device does for the app, done on Robolectric: starts the activities the app asks for,
+ * keeps them as a back stack, hands results back, and lets the app's timers and network calls
+ * run. Used by the start command (AppSession) and by the tests.
+ */
+public class Device {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    /** Intents for other apps (mail, phone, chooser), which no activity here answers. */
+    public final List<Intent> external = new ArrayList<>();
+
+    /** Starts the launcher activity, as the launcher does. */
+    public Activity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("no LAUNCHER activity in the manifest");
+        }
+        return start(launch);
+    }
+
+    /** Starts an activity of the app as if another screen had asked for it. */
+    public Activity start(Intent intent) {
+        push(intent, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs what is due on the main looper, then follows started and finished activities. */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!follow()) {
+                return;
+            }
+        }
+    }
+
+    /** Lets time pass for timers and network calls, following the app all along. */
+    public void waitSeconds(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            settle();
+            sleep();
+        }
+        settle();
+    }
+
+    /** Waits (at most the given seconds) until the condition holds; returns whether it did. */
+    public boolean waitUntil(BooleanSupplier condition, double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (true) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            sleep();
+        }
+    }
+
+    /** Waits until the activity in front is of the given class. */
+    public <T extends Activity> T waitFor(Class<T> cls, double seconds) {
+        waitUntil(() -> cls.isInstance(top()), seconds);
+        if (!cls.isInstance(top())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " in front, found "
+                    + (top() == null ? "none" : top().getClass().getSimpleName()));
+        }
+        return cls.cast(top());
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** The view of that id name in the showing dialog, else in the activity in front. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        View v = null;
+        Dialog d = dialog();
+        if (id != 0 && d != null) {
+            v = d.getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null && id != 0 && top() != null) {
+            v = top().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view with id " + idName);
+        }
+        return v;
+    }
+
+    public void click(String idName) {
+        View v = find(idName);
+        if (!v.performClick()) {
+            throw new IllegalStateException(idName + " does not react to a click");
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
+    /** The dialog showing, or null. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The message of the alert showing, or null. */
+    public String alertMessage() {
+        Dialog d = dialog();
+        if (d == null) {
+            return null;
+        }
+        TextView message = d.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Presses an alert's button: "positive", "negative" or "neutral". */
+    public void answer(String button) {
+        int id = button.startsWith("pos") ? android.R.id.button1
+                : button.startsWith("neg") ? android.R.id.button2 : android.R.id.button3;
+        Dialog d = dialog();
+        if (d == null) {
+            throw new IllegalStateException("no dialog showing");
+        }
+        d.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** One step of the activity manager's work; returns whether anything changed. */
+    private boolean follow() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            int requestCode = -1;
+            for (ActivityController<? extends Activity> c : stack) {
+                ShadowActivity.IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
+                if (r != null && r.requestCode >= 0 && sameTarget(r.intent, next)) {
+                    requestCode = r.requestCode;
+                }
+            }
+            push(next, requestCode);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                pop(i);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private static boolean sameTarget(Intent a, Intent b) {
+        ComponentName ca = a.getComponent();
+        ComponentName cb = b.getComponent();
+        return ca != null && ca.equals(cb);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            if (intent.getComponent() == null) {
+                external.add(intent);
+                return;
+            }
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            external.add(intent);
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                stack.get(i).get().finish();
+                pop(i);
+            }
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (!below.get().isFinishing()) {
+                below.pause().stop();
+            }
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        requestCodes.add(requestCode);
+    }
+
+    private void pop(int index) {
+        ActivityController<? extends Activity> c = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        boolean wasTop = index == stack.size();
+        Activity gone = c.get();
+        if (!gone.isDestroyed()) {
+            c.pause().stop().destroy();
+        }
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+            if (requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(gone);
+                shadowOf(under.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (!under.get().isFinishing()) {
+                under.restart().resume();
+            }
+        }
+    }
+}
