@@ -3,6 +3,9 @@ package com.jaldedex.msign;
 import com.jaldedex.msign.backend.BackendServer;
 import com.jaldedex.msign.base.MApplication;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * The app's Application as Robolectric runs it on this machine. Two things differ from a device:
  * the backend is the stand-in, started once per JVM on a free port of 127.0.0.1 (or taken from
@@ -11,6 +14,12 @@ import com.jaldedex.msign.base.MApplication;
  */
 public class TestMApplication extends MApplication {
     private static BackendServer backend;
+    /** OkHttp's request log (the app's NetConfig.SHOW_NET_LOG) stays off the host's console. */
+    private static final Logger OKHTTP_LOG = Logger.getLogger("okhttp3");
+
+    static {
+        OKHTTP_LOG.setLevel(Level.WARNING);
+    }
 
     @Override
     public void onCreate() {

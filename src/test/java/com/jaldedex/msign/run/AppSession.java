@@ -153,7 +153,7 @@ public class AppSession {
             s.append("  ");
         }
         s.append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) {
             try {
                 s.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
             } catch (Resources.NotFoundException ignored) {

@@ -1,0 +1,91 @@
+package com.jaldedex.msign;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jaldedex.msign.activity.FirstSelectSiteActivity;
+import com.jaldedex.msign.activity.LoginActivity;
+import com.jaldedex.msign.activity.MainActivity;
+import com.jaldedex.msign.run.Device;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests that use the app as a person would: from the launcher, against the backend
+ * stand-in, fresh from its seed data for every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** Seed accounts: the director has one site, the teacher two. */
+    protected static final String DIRECTOR = "director@example.com";
+    protected static final String TEACHER = "teacher@example.com";
+    protected static final String PASSWORD = "password";
+
+    protected Device device;
+
+    @Before
+    public void freshBackend() {
+        TestMApplication.backend().reset();
+        device = new Device();
+    }
+
+    /** The sign-in screen, after the splash. */
+    protected LoginActivity loginScreen() {
+        device.launch();
+        return device.waitFor(LoginActivity.class, 4);
+    }
+
+    /** Types the credentials and taps Log in. */
+    protected void logIn(String email, String password) {
+        device.type("email", email);
+        device.type("pwd", password);
+        device.click("log_in");
+    }
+
+    /** Signed in; the teacher picks the site at that position of the list first. */
+    protected MainActivity signedIn(String email, int site) {
+        loginScreen();
+        logIn(email, PASSWORD);
+        if (email.equals(TEACHER)) {
+            device.waitFor(FirstSelectSiteActivity.class, 5);
+            clickRow("site_list", site);
+            device.click("done");
+        }
+        return device.waitFor(MainActivity.class, 5);
+    }
+
+    protected MainActivity signedIn() {
+        return signedIn(DIRECTOR, 0);
+    }
+
+    /** Taps the row at that position of a list, once the list shows it. */
+    protected void clickRow(String listId, int position) {
+        RecyclerView list = (RecyclerView) device.find(listId);
+        device.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position + " in " + listId, row);
+        row.itemView.performClick();
+        device.settle();
+    }
+
+    protected int rows(String listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) device.find(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** The backend's whole state. */
+    protected JsonObject backendState() {
+        return new JsonParser().parse(TestMApplication.backend().stateJson()).getAsJsonObject();
+    }
+
+    protected <T extends Activity> T inFront(Class<T> cls) {
+        return device.waitFor(cls, 5);
+    }
+}
