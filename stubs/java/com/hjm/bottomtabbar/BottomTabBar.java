@@ -70,6 +70,8 @@ public class BottomTabBar extends LinearLayout {
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 
         tabRow = new LinearLayout(context);
+        // The library's tab row is a FragmentTabHost's TabWidget, so it carries that id.
+        tabRow.setId(android.R.id.tabs);
         tabRow.setOrientation(HORIZONTAL);
         addView(tabRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

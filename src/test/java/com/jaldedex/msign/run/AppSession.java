@@ -109,9 +109,11 @@ public class AppSession {
         return true;
     }
 
-    /** Clicks the row at that position of a list. */
+    /** Clicks the row at that position of a list, or the child at it of another view group (tabs). */
     private void item(View list, int position) {
-        if (list instanceof RecyclerView) {
+        if (!(list instanceof RecyclerView) && !(list instanceof AdapterView)) {
+            ((ViewGroup) list).getChildAt(position).performClick();
+        } else if (list instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
             if (h == null) {
                 throw new IllegalArgumentException("no row " + position);

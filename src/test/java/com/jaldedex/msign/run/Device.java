@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,7 +127,8 @@ public class Device {
 
     public void click(String idName) {
         View v = find(idName);
-        if (!v.performClick()) {
+        // A switch or check box toggles even when no click listener answers.
+        if (!v.performClick() && !(v instanceof Checkable)) {
             throw new IllegalStateException(idName + " does not react to a click");
         }
         settle();
