@@ -22,6 +22,7 @@ import com.jaldedex.msign.activity.attendance.IndividualStudentListActivity;
 import com.jaldedex.msign.activity.attendance.QrcodeActivity;
 import com.jaldedex.msign.base.BaseFragment;
 import com.jaldedex.msign.event.StudentEvent;
+import com.jaldedex.msign.event.UpdateUseQrcodeEvent;
 import com.jaldedex.msign.model.Children;
 import com.jaldedex.msign.model.Classroom;
 import com.jaldedex.msign.net.HostSetting;
@@ -40,6 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -96,6 +99,19 @@ public class AttendanceFragment extends BaseFragment{
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    EventBus.getDefault().register(this);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
+  }
+
+  /** The settings switch changed the site's "use QR code" setting: show or hide the QR entry. */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onMessageEvent(UpdateUseQrcodeEvent event) {
+    getSiteCode(false);
   }
 
   @Override
