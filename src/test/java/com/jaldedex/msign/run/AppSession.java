@@ -25,15 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Not a test: the body of {@link AppMain}. Named *Session so that surefire leaves it out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {DeviceCamera.class, DeviceCamera.Surface.class})
 public class AppSession {
     private static final String HELP = "commands: screen, type ID TEXT, click ID, item ID N, back, "
-            + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, quit";
+            + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, draw ID, network on|off, quit";
     private Device device;
 
     @Test
@@ -90,6 +92,12 @@ public class AppSession {
                 case "back":
                     device.back();
                     break;
+                case "draw":
+                    device.draw(p[1]);
+                    break;
+                case "network":
+                    device.network(p[1].equals("on"));
+                    break;
                 case "wait":
                     device.waitSeconds(Double.parseDouble(p[1]));
                     break;
@@ -136,6 +144,10 @@ public class AppSession {
         if (d != null) {
             out("dialog:");
             dump(d.getWindow().getDecorView(), 1);
+        }
+        for (View w : device.windows()) {
+            out("window:");
+            dump(w, 1);
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {

@@ -6,13 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerImpl;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,8 +27,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * What a device does for the app, done on Robolectric: starts the activities the app asks for,
@@ -34,6 +43,8 @@ public class Device {
     private final List<Integer> requestCodes = new ArrayList<>();
     /** Intents for other apps (mail, phone, chooser), which no activity here answers. */
     public final List<Intent> external = new ArrayList<>();
+    /** The network the device had before it went offline. */
+    private NetworkInfo network;
 
     /** Starts the launcher activity, as the launcher does. */
     public Activity launch() {
@@ -65,12 +76,13 @@ public class Device {
         }
     }
 
-    /** Lets time pass for timers and network calls, following the app all along. */
+    /** Lets time pass for timers, delayed messages and network calls, following the app all along. */
     public void waitSeconds(double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) {
             settle();
             sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         settle();
     }
@@ -119,6 +131,9 @@ public class Device {
         if (v == null && id != 0 && top() != null) {
             v = top().findViewById(id);
         }
+        for (int i = 0; v == null && id != 0 && i < windows().size(); i++) {
+            v = windows().get(i).findViewById(id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view with id " + idName);
         }
@@ -141,6 +156,45 @@ public class Device {
 
     public String text(String idName) {
         return ((TextView) find(idName)).getText().toString();
+    }
+
+    /** Draws a stroke across the view, as a finger signs on a signature pad. */
+    public void draw(String idName) {
+        View v = find(idName);
+        long t = SystemClock.uptimeMillis();
+        float w = v.getWidth(), h = v.getHeight();
+        float[][] points = {{w / 5, h / 2}, {w * 2 / 5, h / 3}, {w * 3 / 5, h * 2 / 3}, {w * 4 / 5, h / 2}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 20L * i, action, points[i][0], points[i][1], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    /** Views the app shows as windows of their own (a banner), other than activities and dialogs. */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        WindowManagerImpl wm = (WindowManagerImpl) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (v.isAttachedToWindow() && v.isShown() && !v.getClass().getSimpleName().equals("DecorView")) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** Turns the network off or on, as airplane mode does, and tells the app as the system does. */
+    public void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm.getActiveNetworkInfo() != null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
     }
 
     /** The dialog showing, or null. */
