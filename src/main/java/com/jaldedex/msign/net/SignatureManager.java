@@ -2,11 +2,13 @@ package com.jaldedex.msign.net;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.jaldedex.msign.event.UpdateSignatureListEvent;
 import com.jaldedex.msign.event.UploadSignatureEvent;
 import com.jaldedex.msign.model.SignaturePost;
 import com.jaldedex.msign.net.service.IUserService;
 import com.jaldedex.msign.util.CacheUtils;
+import com.jaldedex.msign.util.NetworkUtils;
 import com.renraria.commonlibrary.net.RetrofitUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,12 +41,12 @@ public class SignatureManager {
     /**
      * Sends each queued post to the call its method names. What the backend accepts leaves the
      * queue; what it refuses stays, with its error stored under the post's object id for the
-     * signature list. Stops while the user has paused uploads, or when the backend can't be
-     * reached.
+     * signature list. Stops while the user has paused uploads, while the device is offline, or
+     * when the backend can't be reached.
      */
     private static void uploadQueue(Context context) {
         for (String json : CacheUtils.getSignatureData(QUEUE)) {
-            if (CacheUtils.getSiteDataBoolean("forceStopUpload")) {
+            if (CacheUtils.getSiteDataBoolean("forceStopUpload") || !NetworkUtils.isNetworkConnected(context)) {
                 break;
             }
             SignaturePost post = new SignaturePost(json);
@@ -56,6 +58,14 @@ public class SignatureManager {
             try {
                 Response<MBaseResponse> response = call.execute();
                 MBaseResponse body = response.body();
+                // A refused call (HTTP 4xx/5xx) carries the backend's error text in its error body.
+                if (body == null && response.errorBody() != null) {
+                    try {
+                        body = new Gson().fromJson(response.errorBody().string(), MBaseResponse.class);
+                    } catch (RuntimeException notJson) {
+                        body = null;
+                    }
+                }
                 if (body != null && body.isSuccess) {
                     CacheUtils.deleteSignature(QUEUE, json);
                     CacheUtils.setSiteData(post.getObjectID(), "");
