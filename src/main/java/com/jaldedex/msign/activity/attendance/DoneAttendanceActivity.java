@@ -97,7 +97,7 @@ public class DoneAttendanceActivity extends BaseActivity {
                                     String signTime = signaturePost.getSignInfo().getStrSignTime();
                                     // Reformats the sign time from the first pattern into the
                                     // second before storing it as the last sign time.
-                                    String date = TimeUtils.dateToString(TimeUtils.timeStringToDate(signTime, "yyyy-MM-dd'T'HH:mm:ssZ"), "yyyy-MM-dd'T'HH:mm:SSSSSSSZ");
+                                    String date = TimeUtils.dateToString(TimeUtils.timeStringToDate(signTime, "yyyy-MM-dd'T'HH:mm:ssZ"), "yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ");
                                     String lastSignType = signaturePost.getSignType();
                                     child.setLastsigntime(date);
                                     // An empty sign type keeps the signed child's own last sign
