@@ -740,6 +740,8 @@ public class EnterUserPinActivity extends BaseActivity {
                     // Request code 1. Closing this screen depends on the result code, not on this
                     // request code.
                     startActivityForResult(intent, 1);
+                    resetPin();
+                    setGoButtonStatus();
 
 
                     if (isFromStudentList){
