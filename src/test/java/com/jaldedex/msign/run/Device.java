@@ -142,6 +142,10 @@ public class Device {
 
     public void click(String idName) {
         View v = find(idName);
+        // A tap on a view that takes no clicks goes to the clickable view around it.
+        while (!v.isClickable() && !(v instanceof Checkable) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         // A switch or check box toggles even when no click listener answers.
         if (!v.performClick() && !(v instanceof Checkable)) {
             throw new IllegalStateException(idName + " does not react to a click");
@@ -174,12 +178,13 @@ public class Device {
         settle();
     }
 
-    /** Views the app shows as windows of their own (a banner), other than activities and dialogs. */
+    /** Views the activity in front shows as windows of their own (a banner), other than dialogs. */
     public List<View> windows() {
         List<View> out = new ArrayList<>();
         WindowManagerImpl wm = (WindowManagerImpl) app.getSystemService(Context.WINDOW_SERVICE);
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (v.isAttachedToWindow() && v.isShown() && !v.getClass().getSimpleName().equals("DecorView")) {
+            if (v.isAttachedToWindow() && v.isShown() && !v.getClass().getSimpleName().equals("DecorView")
+                    && top() != null && v.getApplicationWindowToken() == top().getWindow().getDecorView().getWindowToken()) {
                 out.add(v);
             }
         }
@@ -291,6 +296,8 @@ public class Device {
             }
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        // The window in front gets the focus, as on a device.
+        c.windowFocusChanged(true);
         stack.add(c);
         requestCodes.add(requestCode);
     }
@@ -311,6 +318,7 @@ public class Device {
             }
             if (!under.get().isFinishing()) {
                 under.restart().resume();
+                under.windowFocusChanged(true);
             }
         }
     }
