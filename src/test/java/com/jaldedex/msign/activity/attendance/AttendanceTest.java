@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.jaldedex.msign.AppTest;
 import com.jaldedex.msign.R;
 import com.jaldedex.msign.activity.MainActivity;
-import com.jaldedex.msign.activity.settings.ModeSelectActivity;
 import com.jaldedex.msign.run.DeviceCamera;
 
 import java.text.SimpleDateFormat;
@@ -33,9 +30,8 @@ import org.robolectric.annotation.Config;
  * The Attendance tab: the dashboard, a family signing by PIN or from the student list (with the
  * photo when the camera option is on), forgot PIN, the site notifications and leaving the kiosk.
  */
-public class AttendanceTest extends AppTest {
+public class AttendanceTest extends KioskTest {
     private static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
-    private long lastGo;
 
     @Test
     public void dashboardShowsTheDayAndACountOpensTheStudentsTabFiltered() {
@@ -200,45 +196,11 @@ public class AttendanceTest extends AppTest {
         inFront(MainActivity.class);
     }
 
-    /** Types a PIN on the keypad in front and taps Go (after the double-tap guard's second). */
-    private void pin(String digits) {
-        for (char c : digits.toCharArray()) {
-            device.click("count_" + c);
-        }
-        long wait = lastGo + 1100 - System.currentTimeMillis();
-        if (wait > 0) {
-            device.waitSeconds(wait / 1000.0);
-        }
-        device.click("go");
-        lastGo = System.currentTimeMillis();
-    }
-
-    private void sign() {
-        device.draw("signature_pad");
-        device.click("done");
-    }
-
     private void leaveWith(String staffPin) {
         device.click("exit");
         inFront(EnterTeacherPinActivity.class);
         pin(staffPin);
         inFront(MainActivity.class);
-    }
-
-    private void tab(int index) {
-        ((ViewGroup) device.find("tabs")).getChildAt(index).performClick();
-        device.settle();
-    }
-
-    /** Picks an attendance mode in Settings, then comes back to the Attendance tab. */
-    private void mode(String id) {
-        tab(2);
-        device.click("mode_line");
-        device.click(id);
-        if (device.top() instanceof ModeSelectActivity) {
-            device.click("back");
-        }
-        tab(0);
     }
 
     /** The backend's sign events: child, type, pickup and confirmed, sorted. */
