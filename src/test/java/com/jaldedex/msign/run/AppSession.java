@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = {DeviceCamera.class, DeviceCamera.Surface.class})
 public class AppSession {
     private static final String HELP = "commands: screen, type ID TEXT, click ID, item ID N, back, "
-            + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, draw ID, network on|off, quit";
+            + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, draw ID, pull ID, network on|off, quit";
     private Device device;
 
     @Test
@@ -94,6 +94,9 @@ public class AppSession {
                     break;
                 case "draw":
                     device.draw(p[1]);
+                    break;
+                case "pull":
+                    device.pull(p[1]);
                     break;
                 case "network":
                     device.network(p[1].equals("on"));

@@ -165,9 +165,20 @@ public class Device {
     /** Draws a stroke across the view, as a finger signs on a signature pad. */
     public void draw(String idName) {
         View v = find(idName);
-        long t = SystemClock.uptimeMillis();
         float w = v.getWidth(), h = v.getHeight();
-        float[][] points = {{w / 5, h / 2}, {w * 2 / 5, h / 3}, {w * 3 / 5, h * 2 / 3}, {w * 4 / 5, h / 2}};
+        stroke(v, new float[][] {{w / 5, h / 2}, {w * 2 / 5, h / 3}, {w * 3 / 5, h * 2 / 3}, {w * 4 / 5, h / 2}});
+    }
+
+    /** Pulls the view down from near its top, as a finger pulls a list to refresh it. */
+    public void pull(String idName) {
+        View v = find(idName);
+        float x = v.getWidth() / 2f, h = v.getHeight();
+        stroke(v, new float[][] {{x, h / 10}, {x, h / 4}, {x, h / 2}, {x, h * 3 / 4}, {x, h * 9 / 10}});
+    }
+
+    /** One finger down at the first point, moving through the others, up at the last. */
+    private void stroke(View v, float[][] points) {
+        long t = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN
                     : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;

@@ -8,13 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaldedex.msign.R;
 import com.jaldedex.msign.activity.MainActivity;
 import com.jaldedex.msign.run.DeviceCamera;
+import com.jaldedex.msign.util.CacheUtils;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,7 +126,7 @@ public class AttendanceTest extends KioskTest {
     }
 
     @Test
-    public void fromTheListWithoutPinTheTappedChildIsMarkedAbsentWithItsReason() {
+    public void fromTheListWithoutPinTheTappedChildIsMarkedAbsentAndAPullRefreshesTheList() {
         signedIn();
         mode("list_without_pin");
         device.click("individual");
@@ -133,6 +142,11 @@ public class AttendanceTest extends KioskTest {
         assertTrue(device.waitUntil(() -> signs().equals(List.of("ch-5 3  0")), 5));
         JsonObject day = backendState().getAsJsonArray("attendance").get(0).getAsJsonObject();
         assertEquals("Fever", day.get("comment").getAsString());
+        assertTrue(device.waitUntil(() -> "AB".equals(status(3)), 5));
+        anotherKioskSignsIn("ch-3");
+        assertEquals("OUT", status(4));
+        device.pull("refresh_layout");
+        assertTrue(device.waitUntil(() -> "IN".equals(status(4)), 5));
     }
 
     /** The checks the PIN and confirm screens make before anything is sent. */
@@ -201,6 +215,26 @@ public class AttendanceTest extends KioskTest {
         inFront(EnterTeacherPinActivity.class);
         pin(staffPin);
         inFront(MainActivity.class);
+    }
+
+    /** The In/Out/Ab badge of a row of the student list. */
+    private String status(int row) {
+        View v = ((RecyclerView) device.find("student_list")).findViewHolderForAdapterPosition(row).itemView;
+        return ((TextView) v.findViewById(R.id.status)).getText().toString();
+    }
+
+    /** A sign made at another kiosk of the site, straight at the backend. */
+    private void anotherKioskSignsIn(String childId) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("msign.server") + "api/sign_child_v2").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(("{\"accesscode\":\"" + CacheUtils.getAccessCode() + "\",\"siteid\":\"site-1\",\"signinfo\":{},"
+                    + "\"childlist\":[{\"childid\":\"" + childId + "\",\"signtype\":\"1\"}]}").getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The backend's sign events: child, type, pickup and confirmed, sorted. */
