@@ -13,6 +13,7 @@ import com.jaldedex.msign.activity.LoginActivity;
 import com.jaldedex.msign.activity.MainActivity;
 import com.jaldedex.msign.run.Device;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ public abstract class AppTest {
     public void freshBackend() {
         TestMApplication.backend().reset();
         device = new Device();
+    }
+
+    @After
+    public void closeApp() {
+        device.closeAll();
     }
 
     /** The sign-in screen, after the splash. */

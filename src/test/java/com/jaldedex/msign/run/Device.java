@@ -19,11 +19,13 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -211,6 +213,27 @@ public class Device {
         shadowOf(cm).setActiveNetworkInfo(on ? network : null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
+    }
+
+    /**
+     * Closes every activity, as when the app's task is removed, and drops what the app left
+     * registered on its event bus (fragments never unregister), so that nothing of one test
+     * reacts in the next.
+     */
+    public void closeAll() {
+        for (ActivityController<? extends Activity> c : stack) {
+            c.get().finish();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            pop(i);
+        }
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The dialog showing, or null. */
