@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -136,6 +137,21 @@ public class Device {
 
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    /** Draws a stroke across the view of that id, as a finger signing on a pad. */
+    public void sign(String idName) {
+        View pad = find(idName);
+        float w = pad.getWidth();
+        float h = pad.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], w * (i + 1) / 5, h * (i % 2 + 1) / 3, 0);
+            pad.dispatchTouchEvent(e);
+            e.recycle();
+        }
         settle();
     }
 
