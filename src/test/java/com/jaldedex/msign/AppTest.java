@@ -88,4 +88,12 @@ public abstract class AppTest {
     protected <T extends Activity> T inFront(Class<T> cls) {
         return device.waitFor(cls, 5);
     }
+
+    /** Types the digits on the staff PIN pad and taps Go. */
+    protected void staffPin(String digits) {
+        for (char c : digits.toCharArray()) {
+            device.click("count_" + c);
+        }
+        device.click("go");
+    }
 }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
-    private static final String HELP = "commands: screen, type ID TEXT, click ID, item ID N, back, "
+    private static final String HELP = "commands: screen, type ID TEXT, click ID, item ID N, back, sign ID, "
             + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, quit";
     private Device device;
 
@@ -89,6 +90,9 @@ public class AppSession {
                     break;
                 case "back":
                     device.back();
+                    break;
+                case "sign":
+                    device.sign(p[1]);
                     break;
                 case "wait":
                     device.waitSeconds(Double.parseDouble(p[1]));
@@ -164,6 +168,9 @@ public class AppSession {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             s.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof WebView) {
+            s.append(" page ").append(((WebView) v).getUrl());
         }
         out(s.toString());
         if (v instanceof ViewGroup) {
