@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
-    private static final String HELP = "commands: screen, type ID TEXT, click ID, item ID N, back, sign ID, "
+    private static final String HELP = "commands: screen, type ID TEXT, click ID, item ID N, back, "
             + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, quit";
     private Device device;
 
@@ -91,8 +91,8 @@ public class AppSession {
                 case "back":
                     device.back();
                     break;
-                case "sign":
-                    device.sign(p[1]);
+                case "draw":
+                    device.draw(p[1]);
                     break;
                 case "wait":
                     device.waitSeconds(Double.parseDouble(p[1]));

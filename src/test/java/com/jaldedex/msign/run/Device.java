@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,17 +103,10 @@ public class Device {
         return cls.cast(top());
     }
 
-    /** Presses the Back key: down and up, to the dialog showing or else the activity in front. */
+    /** The Back key, pressed and released, as the activity in front gets it on a device. */
     public void back() {
-        Dialog d = dialog();
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (d != null) {
-                d.dispatchKeyEvent(key);
-            } else {
-                top().dispatchKeyEvent(key);
-            }
-        }
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -150,23 +144,24 @@ public class Device {
         settle();
     }
 
-    /** Draws a stroke across the view of that id, as a finger signing on a pad. */
-    public void sign(String idName) {
-        View pad = find(idName);
-        float w = pad.getWidth();
-        float h = pad.getHeight();
-        long t = android.os.SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], w * (i + 1) / 5, h * (i % 2 + 1) / 3, 0);
-            pad.dispatchTouchEvent(e);
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
+    /** Draws a stroke across the view, as a finger signs on a signature pad. */
+    public void draw(String idName) {
+        View v = find(idName);
+        long t = SystemClock.uptimeMillis();
+        float w = v.getWidth(), h = v.getHeight();
+        float[][] points = {{w / 5, h / 2}, {w * 2 / 5, h / 3}, {w * 3 / 5, h * 2 / 3}, {w * 4 / 5, h / 2}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 20L * i, action, points[i][0], points[i][1], 0);
+            v.dispatchTouchEvent(e);
             e.recycle();
         }
         settle();
-    }
-
-    public String text(String idName) {
-        return ((TextView) find(idName)).getText().toString();
     }
 
     /** The dialog showing, or null. */

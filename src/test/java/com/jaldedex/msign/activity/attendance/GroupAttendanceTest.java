@@ -46,7 +46,7 @@ public class GroupAttendanceTest extends AppTest {
         device.click("show_signature_view");
         device.click("sign_in");
         clickRow("attendance_type_view", 1);
-        device.sign("signature_pad");
+        device.draw("signature_pad");
         device.click("done");
         assertTrue(device.waitUntil(() -> signed("1").equals(List.of("ch-1", "ch-2")), 5));
         assertEquals("Lunch", day("ch-2").getAsJsonArray("attendancetypes").get(0).getAsString());
@@ -89,7 +89,7 @@ public class GroupAttendanceTest extends AppTest {
         device.click("select_all");
         device.click("show_signature_view");
         device.click("absent");
-        device.sign("signature_pad");
+        device.draw("signature_pad");
         device.click("done");
         assertTrue(device.waitUntil(() -> signed("3").equals(List.of("ch-4")), 5));
         assertTrue(day("ch-4").get("isabsence").getAsBoolean());
@@ -100,7 +100,7 @@ public class GroupAttendanceTest extends AppTest {
         GroupAttendanceActivity screen = group();
         device.click("show_signature_view");
         device.click("sign_in");
-        device.sign("signature_pad");
+        device.draw("signature_pad");
         device.click("done");
         assertEquals(screen.getString(R.string.select_child), device.alertMessage());
         device.answer("positive");
@@ -122,7 +122,7 @@ public class GroupAttendanceTest extends AppTest {
         clickRow("list_view", 2);
         device.click("show_signature_view");
         device.click("sign_out");
-        device.sign("signature_pad");
+        device.draw("signature_pad");
         device.click("done");
         inFront(EnterTeacherPinActivity.class);
         staffPin("1111");
@@ -166,7 +166,7 @@ public class GroupAttendanceTest extends AppTest {
         clickRow("list_view", 4);
         device.click("show_signature_view");
         device.click("sign_in");
-        device.sign("signature_pad");
+        device.draw("signature_pad");
         device.click("done");
         inFront(CameraActivity.class);
         assertEquals(0, backendState().getAsJsonArray("signs").size());
