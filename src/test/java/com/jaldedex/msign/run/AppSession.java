@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -179,6 +180,9 @@ public class AppSession {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             s.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof WebView) {
+            s.append(" page ").append(((WebView) v).getUrl());
         }
         out(s.toString());
         if (v instanceof ViewGroup) {
