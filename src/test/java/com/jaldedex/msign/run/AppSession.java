@@ -1,12 +1,18 @@
 package com.jaldedex.msign.run;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,16 +31,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Not a test: the body of {@link AppMain}. Named *Session so that surefire leaves it out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {PhotoCamera.Lens.class, PhotoCamera.Screen.class})
 public class AppSession {
     private static final String HELP = "commands: screen, type ID TEXT, click ID, item ID N, back, "
-            + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, quit";
+            + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, quit, drag ID[.N...] FROM TO, "
+            + "network off|on, sim absent|ready";
     private Device device;
+    private NetworkInfo network;
 
     @Test
     public void run() throws Exception {
@@ -99,6 +109,17 @@ public class AppSession {
                 case "shot":
                     shot(p.length > 1 ? p[1] : "screen.png");
                     break;
+                case "drag":
+                    String[] at = p[2].split("\\s+");
+                    device.drag(view(p[1]), Float.parseFloat(at[0]), Float.parseFloat(at[1]));
+                    break;
+                case "network":
+                    network(p[1].equals("on"));
+                    break;
+                case "sim":
+                    shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                            .setSimState(p[1].equals("ready") ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
+                    break;
                 default:
                     out("unknown command: " + p[0] + "; " + HELP);
             }
@@ -124,6 +145,26 @@ public class AppSession {
             View row = a.getChildAt(position - a.getFirstVisiblePosition());
             a.performItemClick(row, position, a.getItemIdAtPosition(position));
         }
+    }
+
+    /** A view by id, or a child of it by position: "time_picker_container.0.1". */
+    private View view(String path) {
+        String[] part = path.split("\\.");
+        View v = device.find(part[0]);
+        for (int i = 1; i < part.length; i++) {
+            v = ((ViewGroup) v).getChildAt(Integer.parseInt(part[i]));
+        }
+        return v;
+    }
+
+    /** Takes the device off the network (no active network), or back on. */
+    private void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on && cm.getActiveNetworkInfo() != null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     private void screen() {

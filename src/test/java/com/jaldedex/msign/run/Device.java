@@ -8,6 +8,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -100,8 +104,10 @@ public class Device {
         return cls.cast(top());
     }
 
+    /** The Back key, pressed and released, as the activity in front gets it on a device. */
     public void back() {
-        top().onBackPressed();
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -141,6 +147,32 @@ public class Device {
 
     public String text(String idName) {
         return ((TextView) find(idName)).getText().toString();
+    }
+
+    /**
+     * A finger put down on the view at a fraction of its height (0 top, 1 bottom), moved to
+     * another in steps and lifted, dispatched from the window as a touch screen does.
+     */
+    public void drag(View v, float from, float to) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y0 = at[1] + v.getHeight() * from;
+        float y1 = at[1] + v.getHeight() * to;
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, down, MotionEvent.ACTION_DOWN, x, y0);
+        for (int i = 1; i <= 10; i++) {
+            touch(window, down, down + i * 20, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10);
+        }
+        touch(window, down, down + 220, MotionEvent.ACTION_UP, x, y1);
+        settle();
+    }
+
+    private static void touch(View window, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The dialog showing, or null. */
@@ -210,6 +242,21 @@ public class Device {
         return ca != null && ca.equals(cb);
     }
 
+    /** An intent as the other side gets it on a device: a copy made through a Parcel. */
+    private static Intent parceled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void push(Intent intent, int requestCode) {
         Class<? extends Activity> cls;
@@ -236,7 +283,7 @@ public class Device {
                 below.pause().stop();
             }
         }
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, parceled(intent)).setup();
         stack.add(c);
         requestCodes.add(requestCode);
     }
@@ -253,7 +300,7 @@ public class Device {
             ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
             if (requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(gone);
-                shadowOf(under.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                shadowOf(under.get()).callOnActivityResult(requestCode, shadow.getResultCode(), parceled(shadow.getResultIntent()));
             }
             if (!under.get().isFinishing()) {
                 under.restart().resume();
