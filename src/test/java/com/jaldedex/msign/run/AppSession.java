@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /** Not a test: the body of {@link AppMain}. Named *Session so that surefire leaves it out. */
@@ -95,7 +97,8 @@ public class AppSession {
                     device.click(p[1]);
                     break;
                 case "item":
-                    item(device.find(p[1]), Integer.parseInt(p[2]));
+                    item(p[1].equals("popup") ? ShadowListPopupWindow.getLatestListPopupWindow().getListView()
+                            : device.find(p[1]), Integer.parseInt(p[2]));
                     break;
                 case "back":
                     device.back();
@@ -177,6 +180,11 @@ public class AppSession {
         if (d != null) {
             out("dialog:");
             dump(d.getWindow().getDecorView(), 1);
+        }
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out("popup (item popup N):");
+            dump(popup.getListView(), 1);
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
