@@ -2,7 +2,10 @@ package com.jaldedex.msign.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The Students tab: the site's children by day, classroom and tag, on a phone and a tablet. */
@@ -48,6 +52,19 @@ public class StudentsTest extends AppTest {
         inFront(MainActivity.class);
         assertEquals("2 classes", device.text("selected_classes"));
         assertEquals(Arrays.asList("Liam Smith", "Mateo Garcia", "Sofia Garcia"), names());
+    }
+
+    @Test
+    public void offlineTheClassFilterReadsTheStoredClassrooms() {
+        students();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        device.click("change_classes");
+        device.waitFor(ClassFilterActivity.class, 5);
+        assertEquals(3, rows("classroome_list"));
+        clickRow("classroome_list", 1);
+        device.back();
+        assertEquals(Arrays.asList("Ava Smith", "Mateo Garcia", "Noah Chen"), names());
     }
 
     @Test
