@@ -55,6 +55,21 @@ public class StudentsTest extends AppTest {
     }
 
     @Test
+    public void classroomsChosenInSettingsAreTheListsClassrooms() {
+        students();
+        ((ViewGroup) device.find("tabs")).getChildAt(2).performClick();
+        device.click("class_line");
+        device.waitUntil(() -> rows("classroome_list") == 3, 5);
+        clickRow("classroome_list", 0);
+        device.click("back");
+        inFront(MainActivity.class);
+        ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
+        device.waitUntil(() -> rows("student_list") == 2, 5);
+        assertEquals("Toddlers", device.text("selected_classes"));
+        assertEquals(Arrays.asList("Ava Smith", "Noah Chen"), names());
+    }
+
+    @Test
     public void offlineTheClassFilterReadsTheStoredClassrooms() {
         students();
         Context app = RuntimeEnvironment.getApplication();
