@@ -26,10 +26,12 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Editing a child's day from the Students list; saving needs a staff PIN. */
 public class IndividualAttendanceTest extends AppTest {
+    private static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
 
     @Test
     public void pickedTimeTypeAndCommentAreSavedWithTheStaffPinAndReadBack() {
@@ -67,6 +69,7 @@ public class IndividualAttendanceTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = TABLET)
     public void absentTakesItsTypeFromTheCustomersList() {
         ava();
         device.click("absent");
@@ -101,6 +104,7 @@ public class IndividualAttendanceTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = TABLET)
     public void aWrongStaffPinSavesNothing() {
         ava();
         device.type("comment", "Late");

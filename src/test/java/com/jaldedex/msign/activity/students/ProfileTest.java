@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 /** A child's profile from the Students tab: header, pickups, siblings, schedule and photo. */
 public class ProfileTest extends AppTest {
+    private static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
 
     @Test
     public void profileShowsTheChildPickupsSiblingsAndSchedule() {
@@ -67,6 +68,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = TABLET)
     public void withoutASimCardTextAndCallOnlyWarn() {
         profile(2);
         Context app = RuntimeEnvironment.getApplication();
