@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppSession {
     private static final String HELP = "commands: screen, type ID TEXT, click ID, item ID N, back, "
             + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, quit, drag ID[.N...] FROM TO, "
-            + "network off|on, sim absent|ready";
+            + "item popup N, network off|on, sim absent|ready";
     private Device device;
     private NetworkInfo network;
 
@@ -102,6 +103,9 @@ public class AppSession {
                     break;
                 case "back":
                     device.back();
+                    break;
+                case "draw":
+                    device.draw(p[1]);
                     break;
                 case "wait":
                     device.waitSeconds(Double.parseDouble(p[1]));
@@ -213,6 +217,9 @@ public class AppSession {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             s.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof WebView) {
+            s.append(" page ").append(((WebView) v).getUrl());
         }
         out(s.toString());
         if (v instanceof ViewGroup) {

@@ -149,6 +149,22 @@ public class Device {
         return ((TextView) find(idName)).getText().toString();
     }
 
+    /** Draws a stroke across the view, as a finger signs on a signature pad. */
+    public void draw(String idName) {
+        View v = find(idName);
+        long t = SystemClock.uptimeMillis();
+        float w = v.getWidth(), h = v.getHeight();
+        float[][] points = {{w / 5, h / 2}, {w * 2 / 5, h / 3}, {w * 3 / 5, h * 2 / 3}, {w * 4 / 5, h / 2}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 20L * i, action, points[i][0], points[i][1], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
     /**
      * A finger put down on the view at a fraction of its height (0 top, 1 bottom), moved to
      * another in steps and lifted, dispatched from the window as a touch screen does.

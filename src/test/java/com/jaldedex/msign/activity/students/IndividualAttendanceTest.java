@@ -131,10 +131,7 @@ public class IndividualAttendanceTest extends AppTest {
     private void save(String pin) {
         device.click("save");
         inFront(EnterTeacherPinActivity.class);
-        for (char digit : pin.toCharArray()) {
-            device.click("count_" + digit);
-        }
-        device.click("go");
+        staffPin(pin);
         device.waitUntil(() -> !(device.top() instanceof EnterTeacherPinActivity), 5);
     }
 
