@@ -110,7 +110,7 @@ public class StudentsTest extends AppTest {
         device.click("absent");
         assertEquals(Arrays.asList("Mateo Garcia"), names());
         device.click("incomplete");
-        assertEquals(Arrays.asList("Ava Smith"), names());
+        assertTrue(device.waitUntil(() -> names().equals(Arrays.asList("Ava Smith")), 5));
         device.click("enrolled");
         assertEquals(ALL, names());
     }
