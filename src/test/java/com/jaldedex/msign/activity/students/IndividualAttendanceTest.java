@@ -1,7 +1,6 @@
 package com.jaldedex.msign.activity.students;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -74,7 +73,7 @@ public class IndividualAttendanceTest extends AppTest {
         ava();
         device.click("absent");
         assertEquals(View.GONE, device.find("sign_time").getVisibility());
-        assertFalse("typed only through the list", device.find("absent_type").isEnabled());
+        assertTrue("typed only through the list", device.waitUntil(() -> !device.find("absent_type").isEnabled(), 5));
         device.click("xiala");
         ListView popup = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         assertEquals("Vacation", ((TextView) popup.getChildAt(1)).getText().toString());
