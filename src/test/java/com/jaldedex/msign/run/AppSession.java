@@ -1,16 +1,21 @@
 package com.jaldedex.msign.run;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /** Not a test: the body of {@link AppMain}. Named *Session so that surefire leaves it out. */
@@ -36,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = {DeviceCamera.class, DeviceCamera.Surface.class})
 public class AppSession {
     private static final String HELP = "commands: screen, type ID TEXT, click ID, item ID N, back, "
-            + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, draw ID, pull ID, network on|off, quit";
+            + "wait SECONDS, answer positive|negative|neutral, shot FILE.png, draw ID, pull ID, "
+            + "drag ID[.N...] FROM TO, item popup N, network on|off, sim absent|ready, quit";
     private Device device;
 
     @Test
@@ -88,7 +95,8 @@ public class AppSession {
                     device.click(p[1]);
                     break;
                 case "item":
-                    item(device.find(p[1]), Integer.parseInt(p[2]));
+                    item(p[1].equals("popup") ? ShadowListPopupWindow.getLatestListPopupWindow().getListView()
+                            : device.find(p[1]), Integer.parseInt(p[2]));
                     break;
                 case "back":
                     device.back();
@@ -110,6 +118,14 @@ public class AppSession {
                     break;
                 case "shot":
                     shot(p.length > 1 ? p[1] : "screen.png");
+                    break;
+                case "drag":
+                    String[] at = p[2].split("\\s+");
+                    device.drag(view(p[1]), Float.parseFloat(at[0]), Float.parseFloat(at[1]));
+                    break;
+                case "sim":
+                    shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                            .setSimState(p[1].equals("ready") ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
                     break;
                 default:
                     out("unknown command: " + p[0] + "; " + HELP);
@@ -138,6 +154,16 @@ public class AppSession {
         }
     }
 
+    /** A view by id, or a child of it by position: "time_picker_container.0.1". */
+    private View view(String path) {
+        String[] part = path.split("\\.");
+        View v = device.find(part[0]);
+        for (int i = 1; i < part.length; i++) {
+            v = ((ViewGroup) v).getChildAt(Integer.parseInt(part[i]));
+        }
+        return v;
+    }
+
     private void screen() {
         Activity top = device.top();
         out("activity: " + (top == null ? "none" : top.getClass().getSimpleName()));
@@ -152,6 +178,11 @@ public class AppSession {
         for (View w : device.windows()) {
             out("window:");
             dump(w, 1);
+        }
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out("popup (item popup N):");
+            dump(popup.getListView(), 1);
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {

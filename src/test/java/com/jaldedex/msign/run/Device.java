@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,11 +21,15 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renraria.commonlibrary.net.RetrofitUtils;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -224,6 +229,10 @@ public class Device {
      * reacts in the next.
      */
     public void closeAll() {
+        // The app's calls in flight land first, while their screens are still there.
+        Dispatcher calls = RetrofitUtils.getInstance(app).getOkHttpBuilder().build().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0, 5);
+        settle();
         for (ActivityController<? extends Activity> c : stack) {
             c.get().finish();
         }
@@ -237,6 +246,32 @@ public class Device {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A finger put down on the view at a fraction of its height (0 top, 1 bottom), moved to
+     * another in steps and lifted, dispatched from the window as a touch screen does.
+     */
+    public void drag(View v, float from, float to) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y0 = at[1] + v.getHeight() * from;
+        float y1 = at[1] + v.getHeight() * to;
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, down, MotionEvent.ACTION_DOWN, x, y0);
+        for (int i = 1; i <= 10; i++) {
+            touch(window, down, down + i * 20, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10);
+        }
+        touch(window, down, down + 220, MotionEvent.ACTION_UP, x, y1);
+        settle();
+    }
+
+    private static void touch(View window, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The dialog showing, or null. */
@@ -306,6 +341,21 @@ public class Device {
         return ca != null && ca.equals(cb);
     }
 
+    /** An intent as the other side gets it on a device: a copy made through a Parcel. */
+    private static Intent parceled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private void push(Intent intent, int requestCode) {
         Class<? extends Activity> cls;
@@ -332,7 +382,7 @@ public class Device {
                 below.pause().stop();
             }
         }
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, parceled(intent)).setup();
         // The window in front gets the focus, as on a device.
         c.windowFocusChanged(true);
         stack.add(c);
@@ -351,7 +401,7 @@ public class Device {
             ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
             if (requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(gone);
-                shadowOf(under.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                shadowOf(under.get()).callOnActivityResult(requestCode, shadow.getResultCode(), parceled(shadow.getResultIntent()));
             }
             if (!under.get().isFinishing()) {
                 under.restart().resume();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.jaldedex.msign.AppTest;
 import com.jaldedex.msign.R;
 import com.jaldedex.msign.activity.students.ClassFilterActivity;
+import com.jaldedex.msign.run.DeviceCamera;
 import com.jaldedex.msign.util.CacheUtils;
 import com.jaldedex.msign.util.TimeUtils;
 
@@ -30,7 +29,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Group attendance from the Attendance tab: many children signed at once with one signature. */
 public class GroupAttendanceTest extends AppTest {
@@ -159,6 +157,7 @@ public class GroupAttendanceTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = {DeviceCamera.class, DeviceCamera.Surface.class})
     public void withTheCameraOptionThePhotoIsTakenThenTheSignUploaded() {
         CacheUtils.setCapture("camera", true);
         group();
@@ -170,7 +169,8 @@ public class GroupAttendanceTest extends AppTest {
         device.click("done");
         inFront(CameraActivity.class);
         assertEquals(0, backendState().getAsJsonArray("signs").size());
-        cameraShows();
+        // The countdown 3, 2, 1 on the main looper's clock, then the picture.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         inFront(GroupAttendanceActivity.class);
         assertTrue(device.waitUntil(() -> signed("1").equals(List.of("ch-3")), 5));
     }
@@ -183,18 +183,6 @@ public class GroupAttendanceTest extends AppTest {
         return inFront(GroupAttendanceActivity.class);
     }
 
-    /** What the device does for the camera screen: the preview surface appears, then its countdown runs out. */
-    private void cameraShows() {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) device.find("surface_view")).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(0, 640, 480);
-        for (int second = 0; second < 4; second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            device.settle();
-        }
-    }
 
     /** A finger dragging the view down by dy pixels. */
     private void drag(View view, float dy) {
