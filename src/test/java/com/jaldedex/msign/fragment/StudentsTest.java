@@ -148,6 +148,7 @@ public class StudentsTest extends AppTest {
         signedIn();
         ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
         device.waitUntil(() -> rows("student_list") == 5, 5);
+        device.waitForCalls();
     }
 
     /** Opens the tag filter, types a tag and applies it. */
@@ -168,7 +169,7 @@ public class StudentsTest extends AppTest {
     private String row(int position, int id) {
         RecyclerView list = (RecyclerView) device.find("student_list");
         list.scrollToPosition(position);
-        device.settle();
+        device.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }

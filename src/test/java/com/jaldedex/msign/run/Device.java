@@ -228,6 +228,13 @@ public class Device {
         settle();
     }
 
+    /** Waits until the app's calls to the backend have all landed. */
+    public void waitForCalls() {
+        Dispatcher calls = RetrofitUtils.getInstance(app).getOkHttpBuilder().build().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0, 5);
+        settle();
+    }
+
     /**
      * Closes every activity, as when the app's task is removed, and drops what the app left
      * registered on its event bus (fragments never unregister), so that nothing of one test
@@ -235,9 +242,7 @@ public class Device {
      */
     public void closeAll() {
         // The app's calls in flight land first, while their screens are still there.
-        Dispatcher calls = RetrofitUtils.getInstance(app).getOkHttpBuilder().build().dispatcher();
-        waitUntil(() -> calls.runningCallsCount() == 0, 5);
-        settle();
+        waitForCalls();
         for (ActivityController<? extends Activity> c : stack) {
             c.get().finish();
         }

@@ -124,6 +124,7 @@ public class IndividualAttendanceTest extends AppTest {
         device.click("attendance");
         inFront(IndividualAttendanceActivity.class);
         device.waitUntil(() -> rows("attendance_type_view") == 4 && device.dialog() == null, 5);
+        device.waitForCalls();
     }
 
     /** Save, then the staff PIN and Go. */
