@@ -98,6 +98,7 @@ public class IndividualAttendanceTest extends AppTest {
         device.waitSeconds(1.1);
         device.click("next");
         device.answer("positive");
+        device.waitForCalls();
         assertEquals(day(1), device.text("date"));
         assertEquals("", device.text("comment"));
     }
