@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.renraria.commonlibrary.net.RetrofitUtils;
 import com.jaldedex.msign.R;
 import com.jaldedex.msign.activity.LoginActivity;
 import com.jaldedex.msign.activity.MainActivity;
@@ -28,33 +27,23 @@ import com.jaldedex.msign.base.BaseFragment;
 import com.jaldedex.msign.base.MApplication;
 import com.jaldedex.msign.dao.entity.DBClassroom;
 import com.jaldedex.msign.event.SettingEvent;
-import com.jaldedex.msign.event.UpdateUseQrcodeEvent;
 import com.jaldedex.msign.fragment.tablet.CaptureSelectFragment;
 import com.jaldedex.msign.fragment.tablet.ClassSelectFragment;
 import com.jaldedex.msign.fragment.tablet.DeviceInfoFragment;
 import com.jaldedex.msign.fragment.tablet.ModeSelectFragment;
 import com.jaldedex.msign.fragment.tablet.SiteSelectFragment;
 import com.jaldedex.msign.model.Classroom;
-import com.jaldedex.msign.net.HostSetting;
-import com.jaldedex.msign.net.MBaseResponse;
-import com.jaldedex.msign.net.response.BoolResponse;
 import com.jaldedex.msign.net.response.SiteDataInfoResponse;
-import com.jaldedex.msign.net.service.ISiteService;
 import com.jaldedex.msign.util.CacheUtils;
 
 import io.intercom.android.sdk.Intercom;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Tablet settings screen: a left-hand menu of five rows (site, class, mode, capture, device) picks
@@ -156,7 +145,7 @@ public class SettingsTabletFragment extends BaseFragment {
         // The class label is rebuilt each time the screen becomes visible, because the classroom
         // list or active set may have changed elsewhere.
         updateClass();
-        getUseQrcode();
+        UseQrcodeSwitch.show(useQrcode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -247,7 +236,7 @@ public class SettingsTabletFragment extends BaseFragment {
     public void updateSite() {
         msite_name.setText(CacheUtils.getSiteData("siteName"));
         setClassnames();
-        getUseQrcode();
+        UseQrcodeSwitch.show(useQrcode);
     }
 
     @Override
@@ -297,54 +286,8 @@ public class SettingsTabletFragment extends BaseFragment {
                 }
             }, true);
         } else if (i == R.id.useQrcode) {
-            updateUseQrcode();
+            UseQrcodeSwitch.write(this, useQrcode);
         }
-    }
-
-    /** Shows the site's "use QR code" setting in the switch. */
-    private void getUseQrcode() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("siteid", CacheUtils.getSiteData("siteId"));
-        RetrofitUtils.create(ISiteService.class).getUseQrcode(HostSetting.body(params)).enqueue(new Callback<BoolResponse>() {
-            @Override
-            public void onResponse(Call<BoolResponse> call, Response<BoolResponse> response) {
-                if (response.isSuccessful() && response.body().isSuccess) {
-                    useQrcode.setChecked(response.body().getData());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BoolResponse> call, Throwable t) {
-            }
-        });
-    }
-
-    /**
-     * Stores the switch's new state as the site's setting and tells the Attendance tab, which
-     * shows or hides its QR entry. If the write fails, the switch goes back.
-     */
-    private void updateUseQrcode() {
-        boolean on = useQrcode.isChecked();
-        HashMap<String, Object> params = new HashMap<String, Object>(HostSetting.header());
-        params.put("siteid", CacheUtils.getSiteData("siteId"));
-        params.put("useqrcode", on);
-        RetrofitUtils.create(ISiteService.class).updateUseQrcode(params).enqueue(new Callback<MBaseResponse>() {
-            @Override
-            public void onResponse(Call<MBaseResponse> call, Response<MBaseResponse> response) {
-                if (response.isSuccessful() && response.body().isSuccess) {
-                    EventBus.getDefault().post(new UpdateUseQrcodeEvent());
-                } else {
-                    useQrcode.setChecked(!on);
-                    Toast(response.isSuccessful() ? response.body().errMsg : response.message());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<MBaseResponse> call, Throwable t) {
-                useQrcode.setChecked(!on);
-                Toast(t.getLocalizedMessage());
-            }
-        });
     }
 
     /**
