@@ -30,6 +30,7 @@ public abstract class AppTest {
     protected static final String PASSWORD = "password";
 
     protected Device device;
+    private long lastGo;
 
     @Before
     public void freshBackend() {
@@ -95,11 +96,16 @@ public abstract class AppTest {
         return device.waitFor(cls, 5);
     }
 
-    /** Types the digits on the staff PIN pad and taps Go. */
-    protected void staffPin(String digits) {
+    /** Types a PIN on the keypad in front and taps Go (after the double-tap guard's second). */
+    protected void pin(String digits) {
         for (char c : digits.toCharArray()) {
             device.click("count_" + c);
         }
+        long wait = lastGo + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            device.waitSeconds(wait / 1000.0);
+        }
         device.click("go");
+        lastGo = System.currentTimeMillis();
     }
 }

@@ -123,11 +123,11 @@ public class GroupAttendanceTest extends AppTest {
         device.draw("signature_pad");
         device.click("done");
         inFront(EnterTeacherPinActivity.class);
-        staffPin("1111");
+        pin("1111");
         assertEquals(screen.getString(R.string.pin_err), device.alertMessage());
         device.answer("positive");
         device.waitSeconds(1.1);
-        staffPin("8888");
+        pin("8888");
         inFront(GroupAttendanceActivity.class);
         assertTrue(device.waitUntil(() -> signed("2").equals(List.of("ch-4")), 5));
         assertEquals("u-2", day("ch-4").get("userId").getAsString());

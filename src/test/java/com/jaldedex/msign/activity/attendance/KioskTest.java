@@ -5,23 +5,8 @@ import android.view.ViewGroup;
 import com.jaldedex.msign.AppTest;
 import com.jaldedex.msign.activity.settings.ModeSelectActivity;
 
-/** What the attendance tests do on the kiosk: PINs on the keypad, signatures, tabs and modes. */
+/** What the attendance tests do on the kiosk: signatures, tabs and modes. */
 public abstract class KioskTest extends AppTest {
-    private long lastGo;
-
-    /** Types a PIN on the keypad in front and taps Go (after the double-tap guard's second). */
-    protected void pin(String digits) {
-        for (char c : digits.toCharArray()) {
-            device.click("count_" + c);
-        }
-        long wait = lastGo + 1100 - System.currentTimeMillis();
-        if (wait > 0) {
-            device.waitSeconds(wait / 1000.0);
-        }
-        device.click("go");
-        lastGo = System.currentTimeMillis();
-    }
-
     /** Signs on the confirm screen and taps Done. */
     protected void sign() {
         device.draw("signature_pad");

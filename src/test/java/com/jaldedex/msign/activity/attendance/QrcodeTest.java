@@ -31,14 +31,14 @@ public class QrcodeTest extends AppTest {
         QrcodeActivity screen = qrcode();
         device.back();
         inFront(EnterTeacherPinActivity.class);
-        staffPin("1111");
+        pin("1111");
         assertEquals(screen.getString(R.string.pin_err), device.alertMessage());
         device.answer("positive");
         device.click("cancel");
         inFront(QrcodeActivity.class);
         device.click("back");
         inFront(EnterTeacherPinActivity.class);
-        staffPin("9999");
+        pin("9999");
         inFront(MainActivity.class);
     }
 

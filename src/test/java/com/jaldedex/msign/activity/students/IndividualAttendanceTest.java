@@ -132,7 +132,7 @@ public class IndividualAttendanceTest extends AppTest {
     private void save(String pin) {
         device.click("save");
         inFront(EnterTeacherPinActivity.class);
-        staffPin(pin);
+        pin(pin);
         device.waitUntil(() -> !(device.top() instanceof EnterTeacherPinActivity), 5);
     }
 
