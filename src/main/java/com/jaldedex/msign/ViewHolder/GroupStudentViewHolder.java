@@ -65,6 +65,7 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
 
         // "1" = signed in, "2" = signed out, "3" = absent
         if (children.getLastsigntype() != null) {
+            status.setVisibility(View.VISIBLE);
             if (children.getLastsigntype().equals("1")) {
                 status.setText(R.string.in);
                 status.setBackground(context.getResources().getDrawable(R.drawable.in_circle));

@@ -240,8 +240,8 @@ public class SignaturePost implements Serializable {
                     signType_list.add(attendanceType.getSigntypevalue());
                 }
 
-                // The other shape sends only child object IDs and attendance values. signInfo is
-                // required to reach this branch, but signinfo is not included here.
+                // The other shape sends child object IDs, attendance values, the signinfo (with
+                // the chosen sign time) and the comment.
                 List<Object> child_list = new ArrayList<>();
                 for (Children child : children) {
                     child_list.add(child.getObjectId());
@@ -253,6 +253,8 @@ public class SignaturePost implements Serializable {
                 dict.put("childlist", child_list);
                 dict.put("signtype", signTypeValue);
                 dict.put("userid", userID);
+                dict.put("signinfo", sign_info);
+                dict.put("comment", comments);
             }
         }
 

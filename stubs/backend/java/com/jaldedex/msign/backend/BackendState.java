@@ -505,9 +505,11 @@ final class BackendState {
         }
         for (String id : ids) childOf(site, id);
         String userId = str(p.get("userid"));
+        String comment = str(p.get("comment"));
         JsonElement types = p.get("attendancetypes");
         for (String id : ids) {
-            JsonObject rec = apply(site, id, type, t, "", userId);
+            JsonObject rec = apply(site, id, type, t, comment, userId);
+            if (!comment.isEmpty()) rec.addProperty("comment", comment);
             if (types != null && types.isJsonArray()) {
                 for (JsonElement v : types.getAsJsonArray()) {
                     if (!rec.getAsJsonArray("attendancetypes").contains(v)) rec.getAsJsonArray("attendancetypes").add(v);

@@ -50,6 +50,7 @@ public class GroupAttendanceTest extends AppTest {
         assertEquals("Lunch", day("ch-2").getAsJsonArray("attendancetypes").get(0).getAsString());
         device.click("in");
         assertTrue(device.waitUntil(() -> names().equals(List.of("Ava", "Liam")), 5));
+        assertEquals(List.of("IN", "IN"), badges());
     }
 
     @Test
@@ -142,6 +143,8 @@ public class GroupAttendanceTest extends AppTest {
         device.click("back");
         CacheUtils.setCapture("groupAttendanceTimeOverwrite", true);
         group();
+        device.click("all");
+        clickRow("list_view", 0);
         device.click("show_signature_view");
         device.click("date_picker");
         assertEquals(View.VISIBLE, device.find("date_picker_view").getVisibility());
@@ -154,6 +157,13 @@ public class GroupAttendanceTest extends AppTest {
         day.add(Calendar.DATE, -30);
         assertTrue(device.text("time").startsWith(TimeUtils.dateToString(day.getTime(), "MMM dd,")));
         assertEquals(device.text("time"), device.text("show_time"));
+        device.type("comment", "Field trip");
+        device.click("sign_in");
+        device.draw("signature_pad");
+        device.click("done");
+        assertTrue(device.waitUntil(() -> signed("1").equals(List.of("ch-1")), 5));
+        assertEquals(TimeUtils.dateToString(day.getTime(), "yyyyMMdd"), day("ch-1").get("attendancedate").getAsString());
+        assertEquals("Field trip", day("ch-1").get("comment").getAsString());
     }
 
     @Test
@@ -201,6 +211,17 @@ public class GroupAttendanceTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             out.add(((TextView) grid.getChildAt(i).findViewById(R.id.first_name)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The IN/OUT/AB badges the grid shows, in order ("" where a row shows none). */
+    private List<String> badges() {
+        RecyclerView grid = (RecyclerView) device.find("list_view");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView badge = grid.getChildAt(i).findViewById(R.id.status);
+            out.add(badge.isShown() ? badge.getText().toString() : "");
         }
         return out;
     }
