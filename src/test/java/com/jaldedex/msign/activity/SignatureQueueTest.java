@@ -33,13 +33,24 @@ public class SignatureQueueTest extends KioskTest {
         device.click("individual");
         device.network(false);
         signWith("4567");
+        device.waitSeconds(1);
         signWith("3456");
         assertEquals("Offline 2 items pending", device.text("content"));
         assertEquals(0, backendState().getAsJsonArray("signs").size());
         device.network(true);
         device.click("stop");
+        device.waitSeconds(1);
         signWith("1234");
         assertEquals("Online 3 items pending", device.text("content"));
+        device.click("content");
+        inFront(SignatureListActivity.class);
+        RecyclerView list = (RecyclerView) device.find("list_view");
+        String[] newestFirst = {"Smith", "Garcia", "Chen"};
+        for (int i = 0; i < newestFirst.length; i++) {
+            assertTrue(((TextView) list.getChildAt(i).findViewById(R.id.content)).getText().toString().contains(newestFirst[i]));
+        }
+        device.back();
+        inFront(EnterUserPinActivity.class);
         device.click("sync");
         assertTrue(device.waitUntil(() -> CacheUtils.getSignatureData("signaturePost").isEmpty(), 5));
         assertEquals(5, backendState().getAsJsonArray("signs").size());

@@ -635,6 +635,7 @@ public class ConfirmAttendanceActivity extends BaseActivity {
                 currentSignaturePost.setFamilyID("");
                 currentSignaturePost.setSignInfo(signatureInfo);
                 currentSignaturePost.setMethod_url("sign_child");
+                currentSignaturePost.setSignDate(TimeUtils.dateToString(new Date(), "yyyyMMdd - HHmmss"));
 
 
                 // Both follow-up screens are started with request code 9. onActivityResult passes

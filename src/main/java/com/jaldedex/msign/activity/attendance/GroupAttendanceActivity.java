@@ -822,6 +822,7 @@ public class GroupAttendanceActivity extends BaseActivity {
             signaturePost.setSignInfo(info);
             signaturePost.setMethod_url("sign_groupmultiattendancetypes");
             signaturePost.setSignType(signType);
+            signaturePost.setSignDate(TimeUtils.dateToString(new Date(), "yyyyMMdd - HHmmss"));
             // With the camera capture on, the post is only handed to CameraActivity. Clearing the
             // data and uploading wait for CAMERA_CODE in onActivityResult.
             if (CacheUtils.getCapture("camera")) {
