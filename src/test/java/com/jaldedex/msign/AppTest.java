@@ -13,10 +13,14 @@ import com.jaldedex.msign.activity.LoginActivity;
 import com.jaldedex.msign.activity.MainActivity;
 import com.jaldedex.msign.run.Device;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Base of the tests that use the app as a person would: from the launcher, against the backend
@@ -31,15 +35,21 @@ public abstract class AppTest {
 
     protected Device device;
     private long lastGo;
+    /** The device's clock when the last test closed the app. */
+    private static long clock;
 
     @Before
     public void freshBackend() {
+        // Robolectric sets the device's clock back for each test, but the app's statics (the
+        // double-tap guard's last tap) stay: the clock goes on, a minute after the last test's.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(clock + 60_000 - ShadowSystem.currentTimeMillis()));
         TestMApplication.backend().reset();
         device = new Device();
     }
 
     @After
     public void closeApp() {
+        clock = ShadowSystem.currentTimeMillis();
         device.closeAll();
     }
 

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -44,8 +45,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * What a device does for the app, done on Robolectric: starts the activities the app asks for,
  * keeps them as a back stack, hands results back, and lets the app's timers and network calls
- * run. Used by the start command (AppSession) and by the tests.
+ * run. Used by the start command (AppSession) and by the tests. Its waits are in real seconds,
+ * so it is left out of the app package's instrumentation (robolectric.properties).
  */
+@DoNotInstrument
 public class Device {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

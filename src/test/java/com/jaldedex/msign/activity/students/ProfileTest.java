@@ -2,6 +2,7 @@ package com.jaldedex.msign.activity.students;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +63,11 @@ public class ProfileTest extends AppTest {
         device.click("contact");
         assertEquals(1, rows("list_view"));
         assertTrue(texts(profile).containsAll(Arrays.asList("Sofia Garcia", "01/09/2021", "Main Street Center - Preschool")));
+        assertShownWithItsToggle(profile, "Oak Grove Center - Infants");
         device.click("schedual");
         assertEquals(2, rows("list_view"));
         assertTrue(texts(profile).containsAll(Arrays.asList("School", "School Age", "01/01/2024 - 12/31/2099", "03:00 PM")));
+        assertShownWithItsToggle(profile, "08:00 PM");
     }
 
     @Test
@@ -104,6 +107,30 @@ public class ProfileTest extends AppTest {
         inFront(MainActivity.class);
         assertTrue("the list shows it", device.waitUntil(() -> SiteDataInfoResponse.currentChildrens.stream()
                 .anyMatch(c -> c.getObjectId().equals("ch-1") && picture().equals(c.getChildpicture())), 5));
+    }
+
+    /** The list's Show toggle shows the text of a group's further row, and Hide hides it again. */
+    private void assertShownWithItsToggle(ProfileActivity profile, String text) {
+        assertFalse(texts(profile).contains(text));
+        assertTrue(toggle(profile.findViewById(R.id.list_view)));
+        assertTrue(texts(profile).containsAll(Arrays.asList(text, profile.getString(R.string.hide))));
+        assertTrue(toggle(profile.findViewById(R.id.list_view)));
+        assertFalse(texts(profile).contains(text));
+    }
+
+    /** A tap on the first show/hide toggle on screen; false where none shows. */
+    private boolean toggle(View v) {
+        if (v.getId() == R.id.expand && v.isShown()) {
+            v.performClick();
+            device.settle();
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (toggle(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The Students tab, then the profile of the child in that row. */
