@@ -23,7 +23,7 @@ public class TestMApplication extends MApplication {
 
     @Override
     public void onCreate() {
-        if (System.getProperty("msign.server") == null) {
+        if (System.getProperty("msign.server", "").isEmpty()) {
             backend = BackendServer.start(0);
             System.setProperty("msign.server", "http://127.0.0.1:" + backend.port() + "/");
         }
