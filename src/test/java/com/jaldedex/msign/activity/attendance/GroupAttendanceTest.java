@@ -50,7 +50,7 @@ public class GroupAttendanceTest extends AppTest {
         assertEquals("Lunch", day("ch-2").getAsJsonArray("attendancetypes").get(0).getAsString());
         device.click("in");
         assertTrue(device.waitUntil(() -> names().equals(List.of("Ava", "Liam")), 5));
-        assertEquals(List.of("IN", "IN"), badges());
+        assertEquals(List.of("IN", "IN"), shown(R.id.status));
     }
 
     @Test
@@ -207,21 +207,16 @@ public class GroupAttendanceTest extends AppTest {
 
     /** First names shown in the grid, in order. */
     private List<String> names() {
-        RecyclerView grid = (RecyclerView) device.find("list_view");
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            out.add(((TextView) grid.getChildAt(i).findViewById(R.id.first_name)).getText().toString());
-        }
-        return out;
+        return shown(R.id.first_name);
     }
 
-    /** The IN/OUT/AB badges the grid shows, in order ("" where a row shows none). */
-    private List<String> badges() {
+    /** The text of that view in each row of the grid, in order ("" where a row hides it). */
+    private List<String> shown(int viewId) {
         RecyclerView grid = (RecyclerView) device.find("list_view");
         List<String> out = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView badge = grid.getChildAt(i).findViewById(R.id.status);
-            out.add(badge.isShown() ? badge.getText().toString() : "");
+            TextView view = grid.getChildAt(i).findViewById(viewId);
+            out.add(view.isShown() ? view.getText().toString() : "");
         }
         return out;
     }
