@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -287,10 +288,23 @@ public class Device {
         event.recycle();
     }
 
-    /** The dialog showing, or null. */
+    /**
+     * The dialog showing over the activity in front, or null. A dialog of an activity behind it
+     * (a tab's loading dialog shown again late) is hidden with that activity on a device.
+     */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context owner = d.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (d.isShowing() && (top() == null || owner == top())) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The message of the alert showing, or null. */
