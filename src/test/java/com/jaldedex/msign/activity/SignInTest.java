@@ -69,6 +69,15 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void aDroppedConnectionLeavesTheLoginScreenUp() {
+        loginScreen();
+        device.connectionDrops(true);
+        logIn(DIRECTOR, PASSWORD);
+        device.waitForCalls();
+        assertTrue(device.top() instanceof LoginActivity);
+    }
+
+    @Test
     public void theTabBarSwitchesTabs() {
         MainActivity main = signedIn();
         assertTrue(shown(main) instanceof AttendanceFragment);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.renraria.commonlibrary.net.RetrofitUtils;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +59,8 @@ public class Device {
     public final List<Intent> external = new ArrayList<>();
     /** The network the device had before it went offline. */
     private NetworkInfo network;
+    /** Whether the app's calls break off as a dropped connection does, and the app's client knows. */
+    private static boolean dropping, dropper;
 
     /** Starts the launcher activity, as the launcher does. */
     public Activity launch() {
@@ -232,6 +235,20 @@ public class Device {
         settle();
     }
 
+    /** The app's calls from now on fail, or no longer, as when the connection drops: an IOException with no message. */
+    public void connectionDrops(boolean drop) {
+        if (!dropper) {
+            RetrofitUtils.getInstance(app).addInterceptor(chain -> {
+                if (dropping) {
+                    throw new IOException();
+                }
+                return chain.proceed(chain.request());
+            }).build();
+            dropper = true;
+        }
+        dropping = drop;
+    }
+
     /** Waits until the app's calls to the backend have all landed. */
     public void waitForCalls() {
         Dispatcher calls = RetrofitUtils.getInstance(app).getOkHttpBuilder().build().dispatcher();
@@ -247,6 +264,7 @@ public class Device {
     public void closeAll() {
         // The app's calls in flight land first, while their screens are still there.
         waitForCalls();
+        dropping = false;
         for (ActivityController<? extends Activity> c : stack) {
             c.get().finish();
         }
