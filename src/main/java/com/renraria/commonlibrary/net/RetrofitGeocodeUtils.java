@@ -15,6 +15,7 @@ import javax.net.ssl.TrustManager;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -63,7 +64,7 @@ public class RetrofitGeocodeUtils {
             mOkHttpBuilder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String host, SSLSession sslSession) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(host, sslSession);
                 }
             });
         }
