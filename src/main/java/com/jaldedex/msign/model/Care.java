@@ -189,11 +189,13 @@ public class Care implements Serializable{
     public void populateJSON(JSONObject jsonObject){
         try {
             JSONArray jsonArraySchedules = jsonObject.getJSONArray("schedules");
+            schedules = new ArrayList<>();
             List<Schedule> schoolList = new ArrayList<>();
             List<Schedule> vactionList = new ArrayList<>();
             for(int j = 0; j<jsonArraySchedules.length();j++){
                 Schedule schedule = new Schedule();
                 schedule.populateJSON(jsonArraySchedules.getJSONObject(j),startDate,endDate,siteName,classroom);
+                schedules.add(schedule);
                 if(schedule.getCalendarType().equals("S")){
                     schoolList.add(schedule);
                 }else {

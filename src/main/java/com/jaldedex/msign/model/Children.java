@@ -183,7 +183,8 @@ public class Children implements Serializable{
 	public void populateJSON(JSONObject json) {
 		try {
 			this.objectId = json.getString("childid");
-			this.childname = json.getString("childpicture");
+			this.childname = json.getString("childname");
+			this.childpicture = json.getString("childpicture");
 			List<String> tempList = new ArrayList<>();
 			JSONArray jArray = json.getJSONArray("attendencetype");
 			for (int i=0;i<jArray.length();i++)

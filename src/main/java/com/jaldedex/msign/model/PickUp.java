@@ -126,9 +126,10 @@ public class PickUp implements Serializable {
     }
 
     /**
-     * Reads the keys in order. A missing key throws JSONException, which is caught here. Fields
-     * read before the failure keep their new values, and later ones keep their old values. A
-     * missing "tags" array also skips releationship.
+     * Reads the keys in order. The optional middleInitial and notes read as "" when missing, and
+     * a missing "tags" array keeps the old tags. Any other missing key throws JSONException, which
+     * is caught here. Fields read before the failure keep their new values, and later ones keep
+     * their old values.
      */
     public void populateJSON(JSONObject obj) {
         try {
@@ -136,11 +137,11 @@ public class PickUp implements Serializable {
             pinCode = obj.getString("pinCode");
             firstName = obj.getString("firstName");
             lastName = obj.getString("lastName");
-            middleInitial = obj.getString("middleInitial");
+            middleInitial = obj.optString("middleInitial");
             phone = obj.getString("phone");
             email = obj.getString("email");
-            notes = obj.getString("notes");
-            if(obj.getJSONArray("tags") != null) {
+            notes = obj.optString("notes");
+            if(obj.optJSONArray("tags") != null) {
                 JSONArray array = obj.getJSONArray("tags");
                 // Replaces any earlier list rather than appending to it.
                 tags = new ArrayList<>();

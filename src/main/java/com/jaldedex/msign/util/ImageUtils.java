@@ -45,7 +45,7 @@ public class ImageUtils {
      * 150.
      */
     public static RoundedBitmapDrawable roundBitmap(Context context, Bitmap bitmap) {
-        bitmap.setConfig(Bitmap.Config.RGB_565);
+        bitmap = bitmap.copy(Bitmap.Config.RGB_565, false);
 
         if (bitmap.getWidth() >= bitmap.getHeight()) {
             bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2

@@ -17,6 +17,9 @@ public class SortUtil {
     public static List<String> getChildrensFirstCharactor(List<Children> lstChildren) {
         List<String> list = new ArrayList<>();
         for(Children children:lstChildren){
+            if(children.getChildname().equals("")){
+                continue;
+            }
             String key = children.getChildname().substring(0, 1).toLowerCase();
             if(!list.contains(key.toUpperCase())){
                 list.add(key.toUpperCase());

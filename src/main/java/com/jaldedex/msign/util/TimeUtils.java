@@ -30,7 +30,7 @@ public class TimeUtils {
 
     public static Date getDateBeforeOneDayFrom(Date date) {
         if (date.getDate() - 1 < 1)
-            return new Date(date.getYear(), date.getMonth() - 1, date.getDate());
+            return new Date(date.getYear(), date.getMonth(), 0);
         else {
             return new Date(date.getYear(), date.getMonth(), date.getDate() - 1);
         }
@@ -288,7 +288,7 @@ public class TimeUtils {
         Long chaTime = (toTime - fromTime);
         if(chaTime<0) chaTime = -chaTime;
 
-        int days = (int) (chaTime / 1000 / 60 / 60 / 24);
+        int days = (int) Math.round(chaTime / (1000.0 * 60 * 60 * 24));
         return days;
     }
 
@@ -331,7 +331,7 @@ public class TimeUtils {
         toCalendar.set(Calendar.SECOND,0);
         toCalendar.set(Calendar.MILLISECOND,0);
 
-        int seconds =(int) (toCalendar.getTime().getMinutes() - fromCalendar.getTime().getMinutes())/1000 ;
+        int seconds =(int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime())/1000) ;
         return seconds;
     }
 

@@ -167,15 +167,15 @@ public class MMddyyyyDatePicker extends LinearLayout {
     }
 
     /**
-     * Rebuilds the day wheel as 1..n for the selected year and month. currentDay is not changed
-     * here.
+     * Rebuilds the day wheel as 1..n for the selected year and month. The wheel keeps its day,
+     * or the last day when the new month is shorter, and currentDay is read back from it.
      */
     public void updateDayPicker() {
         Date date = new Date();
+        date.setDate(1);
         date.setYear(Integer.valueOf(currentYear) - 1900);
         date.setMonth(Integer.valueOf(currentMonth) - 1);
         Calendar calendar = Calendar.getInstance();
-        date.setDate(1);
         calendar.setTime(date);
         int maxDays = calendar.getActualMaximum(Calendar.DATE);
         List<String> dayList = new ArrayList<>();
@@ -183,11 +183,11 @@ public class MMddyyyyDatePicker extends LinearLayout {
             dayList.add(String.valueOf(i + 1));
         }
         day_picker.setData(dayList);
+        currentDay = (String) day_picker.getData().get(day_picker.getCurrentItemPosition());
     }
 
     /**
-     * Moves only the year wheel to the current year. This method does not assign currentYear
-     * itself.
+     * Moves only the year wheel to the current year, and currentYear with it.
      */
     public void setCurrentDate(Context context) {
         String[] years = context.getResources().getStringArray(R.array.year);
@@ -200,6 +200,7 @@ public class MMddyyyyDatePicker extends LinearLayout {
             }
         }
         year_picker.setSelectedItemPosition(yearPosition);
+        currentYear = years[yearPosition];
     }
 
     public Date getCurrentDate() {
@@ -214,8 +215,8 @@ public class MMddyyyyDatePicker extends LinearLayout {
 
     /**
      * Each wheel's match is looked up in its current list, falling back to position 0. The field
-     * is then read back from the wheel, so it always names a listed item. The day is searched in
-     * the existing day list, which is not rebuilt for time's month.
+     * is then read back from the wheel, so it always names a listed item. The day list is rebuilt
+     * for time's month before the day is searched in it.
      */
     public void show(Date time) {
         Calendar mCalendar = Calendar.getInstance();
@@ -242,6 +243,7 @@ public class MMddyyyyDatePicker extends LinearLayout {
         }
         month_picker.setSelectedItemPosition(monthPosition);
         currentMonth = (String) month_picker.getData().get(monthPosition);
+        updateDayPicker();
 
         int dayPosition = 0;
         for (int i = 0; i < day_picker.getData().size(); i++) {

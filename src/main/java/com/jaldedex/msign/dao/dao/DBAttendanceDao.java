@@ -36,7 +36,7 @@ public class DBAttendanceDao  extends AbstractDao<DBAttendance,String>{
         public final static Property siteId = new Property(2, String.class, "siteId", false, "SITE_ID");
         public final static Property classroomId = new Property(3, String.class, "classroomId", false, "CLASSROOM_ID");
         public final static Property childId = new Property(4, String.class, "childId", false, "CHILD_ID");
-        public final static Property attendanceDate = new Property(5, String.class, "isAbsence", false, "ATTENDANCE_DATE");
+        public final static Property attendanceDate = new Property(5, String.class, "attendanceDate", false, "ATTENDANCE_DATE");
         /**
          * This is the only non-text column. It is stored as INTEGER 0 or 1 and declared NOT NULL.
          */

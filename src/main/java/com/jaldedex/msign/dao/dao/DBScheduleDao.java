@@ -41,7 +41,7 @@ public class DBScheduleDao extends AbstractDao<DBSchedule, String> {
         public final static Property tueOut = new Property(5, String.class, "tueOut", false, "TUE_OUT");
         public final static Property wedIn = new Property(6, String.class, "wedIn", false, "WED_IN");
         public final static Property wedOut = new Property(7, String.class, "wedOut", false, "WED_OUT");
-        public final static Property thuIn = new Property(8, String.class, "thuIn", true, "THU_IN");
+        public final static Property thuIn = new Property(8, String.class, "thuIn", false, "THU_IN");
         public final static Property thuOut = new Property(9, String.class, "thuOut", false, "THU_OUT");
         public final static Property friIn = new Property(10, String.class, "friIn", false, "FRI_IN");
         public final static Property friOut = new Property(11, String.class, "friOut", false, "FRI_OUT");
@@ -49,7 +49,7 @@ public class DBScheduleDao extends AbstractDao<DBSchedule, String> {
         public final static Property satOut = new Property(13, String.class, "satOut", false, "SAT_OUT");
         public final static Property sunIn = new Property(14, String.class, "sunIn", false, "SUN_IN");
         public final static Property sunOut = new Property(15, String.class, "sunOut", false, "SUN_OUT");
-        public final static Property careId = new Property(16, String.class, "careId", true, "CARE_ID");
+        public final static Property careId = new Property(16, String.class, "careId", false, "CARE_ID");
         public final static Property scheduleClassName = new Property(17, String.class, "scheduleClassName", false, "SCHEDULE_CLASS_NAME");
         public final static Property startDate = new Property(18, String.class, "startDate", false, "START_DATE");
         public final static Property endDate = new Property(19, String.class, "endDate", false, "END_DATE");

@@ -88,6 +88,8 @@ public class GetAllAttendanceForDayResponse extends MBaseResponse {
     //获取不完整人数
     public int getUniqueIncompleteChildCount() {
 
+        if (data == null)
+            return 0;
         List<String> chilIds = new ArrayList<>();
         for (Attendance a : data) {
             for (AttendanceTime o : a.getAttendancetimes()) {
@@ -130,8 +132,9 @@ public class GetAllAttendanceForDayResponse extends MBaseResponse {
     //获取出席的人数
     public int getAttendedChildCount() {
 
-        // Counts children whose record has both sign-in and sign-out filled. data must be
-        // non-null.
+        // Counts children whose record has both sign-in and sign-out filled.
+        if (data == null)
+            return 0;
         List<String> chilIds = new ArrayList<>();
         for (Attendance a : data) {
             for (AttendanceTime o : a.getAttendancetimes()) {
