@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
 
     public int getColor() {
         if (!isAdded()) {
-            return getResources().getColor(R.color.color_theme);
+            return MApplication.getmApplication().getResources().getColor(R.color.color_theme);
         }
         TypedValue attr = new TypedValue();
         // Uses the same resolution as the activity version, through the host context's theme, with
@@ -100,10 +100,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void dismissLoadingDialog() {
-        // While detached this returns early and leaves the field set.
-        if (!isAdded()) {
-            return;
-        }
+        // Also while detached: the dialog belongs to the activity, not to the fragment.
         if (mLoadingDialog != null) {
             if (mLoadingDialog.isShowing()) {
                 // The same activity-liveness check as in BaseActivity applies. The field is
@@ -183,32 +180,38 @@ public abstract class BaseFragment extends Fragment {
         if (!isAdded()) {
             return;
         }
-        // The message is used as the title. A Cancel button that only closes the dialog is always
-        // added.
-        new AlertDialog.Builder(getContext())
+        // The message is used as the title. A Cancel button that only closes the dialog is added
+        // when showCancel is set.
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                 .setTitle(msg)
-                .setPositiveButton(R.string.ok, confirmCallback)
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                }).create().show();
+                .setPositiveButton(R.string.ok, confirmCallback);
+        if (showCancel) {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+        }
+        builder.create().show();
     }
 
     public void alert(String title, String msg, DialogInterface.OnClickListener confirmCallback, Boolean showCancel) {
         if (!isAdded()) {
             return;
         }
-        new AlertDialog.Builder(getContext())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                 .setTitle(title)
                 .setMessage(msg)
-                .setPositiveButton(R.string.ok, confirmCallback)
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                }).create().show();
+                .setPositiveButton(R.string.ok, confirmCallback);
+        if (showCancel) {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+        }
+        builder.create().show();
     }
 }
