@@ -242,6 +242,7 @@ public class SettingsTabletFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Ends the Intercom session whenever this screen is destroyed, not only on sign-out.
         Intercom.client().logout();
     }

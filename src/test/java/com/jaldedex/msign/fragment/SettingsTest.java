@@ -30,7 +30,9 @@ import com.jaldedex.msign.activity.settings.SiteSelectActivity;
 import com.jaldedex.msign.util.CacheUtils;
 
 import java.util.Arrays;
+import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -99,6 +101,24 @@ public class SettingsTest extends AppTest {
 
     @Test
     @Config(qualifiers = TABLET)
+    public void tabletPanesStandADroppedConnection() {
+        signedIn(TEACHER, 0);
+        device.connectionDrops(true);
+        settings(device.waitFor(MainActivity.class, 5));
+        device.waitForCalls();
+        device.connectionDrops(false);
+        device.click("site_line");
+        device.waitUntil(() -> rows("site_list") == 2, 5);
+        device.connectionDrops(true);
+        clickRow("site_list", 1);
+        device.waitForCalls();
+        device.click("class_line");
+        device.waitForCalls();
+        assertTrue(device.top() instanceof MainActivity);
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
     public void offlineATabletSiteTapKeepsTheSite() {
         settings(signedIn(TEACHER, 0));
         device.waitUntil(() -> rows("site_list") == 2, 5);
@@ -147,6 +167,19 @@ public class SettingsTest extends AppTest {
         device.click("select_all");
         assertEquals("", device.text("class_name"));
         assertEquals("Select all", device.text("select_all"));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletCapturePaneKeepsAPartialClassSelection() {
+        settings(signedIn());
+        device.click("capture_line");
+        device.click("class_line");
+        device.waitUntil(() -> rows("classroome_list") == 3, 5);
+        clickRow("classroome_list", 2);
+        assertEquals("School Age", device.text("class_name"));
+        assertTrue(((Switch) device.find("by_classroom")).isChecked());
+        assertFalse(CacheUtils.getSiteDataBoolean("allClassOn"));
     }
 
     @Test
@@ -224,6 +257,21 @@ public class SettingsTest extends AppTest {
         device.answer("positive");
         inFront(LoginActivity.class);
         assertEquals("", CacheUtils.getAccessCode());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletSignOutLeavesNoPaneOnTheEventBus() {
+        MainActivity main = settings(signedIn());
+        device.click("class_line");
+        device.click("capture_line");
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        device.click("log_out");
+        device.answer("positive");
+        inFront(LoginActivity.class);
+        for (Fragment f : fragments) {
+            assertFalse(f.getClass().getSimpleName(), EventBus.getDefault().isRegistered(f));
+        }
     }
 
     @Test

@@ -257,9 +257,8 @@ public class Device {
     }
 
     /**
-     * Closes every activity, as when the app's task is removed, and drops what the app left
-     * registered on its event bus (fragments never unregister), so that nothing of one test
-     * reacts in the next.
+     * Closes every activity, as when the app's task is removed, and drops whatever the app left
+     * registered on its event bus, so that nothing of one test reacts in the next.
      */
     public void closeAll() {
         // The app's calls in flight land first, while their screens are still there.

@@ -90,6 +90,12 @@ public class CaptureSelectFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SettingEvent event){
 
@@ -124,10 +130,13 @@ public class CaptureSelectFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning the switch off also empties the active classroom list. Turning it on
-                // only marks all classrooms on.
+                // only marks all classrooms on, unless onMessageEvent turned it on to follow a
+                // classroom selection, which is kept.
                 CacheUtils.setCapture("byClassroom", isChecked);
                 if(isChecked){
-                    CacheUtils.setSiteDataBoolean("allClassOn", true);
+                    if(connect){
+                        CacheUtils.setSiteDataBoolean("allClassOn", true);
+                    }
                 }else{
                     CacheUtils.setSiteDataBoolean("allClassOn", false);
                     CacheUtils.setSiteDataSet("activeClassrooms", new ArrayList<>());

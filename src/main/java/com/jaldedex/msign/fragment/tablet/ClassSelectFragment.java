@@ -83,6 +83,12 @@ public class ClassSelectFragment extends BaseFragment {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Fetches only when nothing is loaded yet, so repeat calls do not refetch.
      */
@@ -125,6 +131,7 @@ public class ClassSelectFragment extends BaseFragment {
         if(!NetworkUtils.isNetworkConnected(getContext())){
             List<DBClassroom> cls = MApplication.getmApplication().getDaoSession().getDbClassroomDao().queryBuilder()
                     .list();
+            classrooms = new ArrayList<>();
             for(DBClassroom classroom: cls){
                 Classroom classroom1 = new Classroom(classroom);
                 classrooms.add(classroom1);
@@ -315,7 +322,7 @@ public class ClassSelectFragment extends BaseFragment {
                 }
                 // Failures mentioning a host, such as an unresolvable name, show the not-connected
                 // text instead of the raw message.
-                if(t.getLocalizedMessage().contains("host")){
+                if(String.valueOf(t.getLocalizedMessage()).contains("host")){
                     Toast(getString(R.string.str_net_not_connect));
                 } else{
                     Toast(t.getLocalizedMessage());

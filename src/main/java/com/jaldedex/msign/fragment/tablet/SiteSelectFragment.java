@@ -139,7 +139,7 @@ public class SiteSelectFragment extends BaseFragment {
                 dismissLoadingDialog();
                 // Failure messages that contain "host" are replaced with the generic not-connected
                 // text. All other failures show their own message.
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
@@ -190,7 +190,7 @@ public class SiteSelectFragment extends BaseFragment {
             @Override
             public void onFailure(Call<SiteDataInfoResponse> call, Throwable t) {
                 dismissLoadingDialog();
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
