@@ -255,7 +255,7 @@ public class AttendanceFragment extends BaseFragment{
 
                 // Defaults to 1 so that a child who has never signed is not counted as attended.
                 // Attended means signed today with a last type other than "3". Absent means the
-                // last type is "3" on any day, so a type "3" from yesterday still counts.
+                // last type is "3", recorded today.
                 int gapDay = 1;
                 if (children.getLastsigntime()!=null){
                     gapDay = TimeUtils.daysSinceNow(children.getLastsigntime());
@@ -263,7 +263,7 @@ public class AttendanceFragment extends BaseFragment{
                 if (gapDay == 0 && !children.getLastsigntype().equals("3")) {
                     attendedChildCount += 1;
                 }
-                if (children.getLastsigntype().equals("3")){
+                if (gapDay == 0 && children.getLastsigntype().equals("3")){
                     absentChildCount+=1;
                 }
             }else {
@@ -275,7 +275,7 @@ public class AttendanceFragment extends BaseFragment{
                 if (gapDay == 0 && !children.getLastsigntype().equals("3")) {
                     attendedChildCount += 1;
                 }
-                if (children.getLastsigntype().equals("3")){
+                if (gapDay == 0 && children.getLastsigntype().equals("3")){
                   absentChildCount+=1;
                 }
             }
@@ -332,9 +332,13 @@ public class AttendanceFragment extends BaseFragment{
         @Override
         public void onFailure(Call<GetAllAttendanceForDayResponse> call, Throwable throwable) {
           dismissLoadingDialog();
+          // The user may have left the screen; getString needs it attached.
+          if (!isAdded()) {
+            return;
+          }
           // Messages that mention "host" show the localized no-network text; any other failure
           // shows its raw message.
-          if (throwable.getLocalizedMessage().contains("host")){
+          if (String.valueOf(throwable.getLocalizedMessage()).contains("host")){
             Toast(getString(R.string.str_net_not_connect));
           }else {
             Toast(throwable.getLocalizedMessage());
@@ -389,6 +393,10 @@ public class AttendanceFragment extends BaseFragment{
     });
   }
   private void showCode() {
+    // The user may have left the screen before the code came back.
+    if (!isAdded()) {
+      return;
+    }
     Intent showQrcode = new Intent(getContext(), QrcodeActivity.class);
     // QrcodeActivity has to read the same "code" extra key.
     showQrcode.putExtra("code", code);

@@ -1,5 +1,6 @@
 package com.jaldedex.msign.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -166,6 +167,12 @@ public class StudentsFragment extends BaseFragment {
         siteId = CacheUtils.getSiteData("siteId");
         setSelectedClassroom();
         adapter=new StudentAdapter(new ArrayList<Children>());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -347,6 +354,7 @@ public class StudentsFragment extends BaseFragment {
         // Only pads show the inline classroom list, so only they get a layout manager here.
         if (DeviceUtils.isPad(getContext())) {
             classroomAdapter = new ClassroomAdapter(new ArrayList<Classroom>());
+            mclassroome_list.setAdapter(classroomAdapter);
             mclassroome_list.setLayoutManager(new LinearLayoutManager(getContext()));
         }
     }
@@ -386,11 +394,17 @@ public class StudentsFragment extends BaseFragment {
                 @Override
                 public void run() {
                     // TimerTask runs on the timer's own thread, and getStudents touches views, so
-                    // it is posted back to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // it is posted back to the UI thread, unless the user has left the screen.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getStudents();
+                            if (isAdded()) {
+                                getStudents();
+                            }
                         }
                     });
                 }
@@ -399,10 +413,10 @@ public class StudentsFragment extends BaseFragment {
     }
 
     public void loadData() {
-        // Offline, classrooms come from the local database and are appended to the classrooms
-        // field.
+        // Offline, classrooms come from the local database and replace the classrooms field.
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             List<DBClassroom> dbClassrooms = MApplication.getmApplication().getDaoSession().getDbClassroomDao().queryBuilder().list();
+            classrooms = new ArrayList<>();
             for (DBClassroom classroom : dbClassrooms) {
                 Classroom classroom1 = new Classroom(classroom);
                 classrooms.add(classroom1);
@@ -845,9 +859,9 @@ public class StudentsFragment extends BaseFragment {
         }
         List<Children> enrolledChildrenList_backup=new ArrayList<>();
         for (Children children : absentChildrenList){
-            // Absent means the last sign type is "3", with no date check. A "3" recorded on an
-            // earlier day still lists the child here.
-            if ((children.getLastsigntype()!=null && children.getLastsigntype().equals("3")) && tagFilter(children).getObjectId()!=null&& !tagFilter(children).getObjectId().equals(""))
+            // Absent means the last sign type is "3", recorded today, as on the attendance tab.
+            int days=children.getLastsigntime()!=null?  TimeUtils.daysSinceNow(children.getLastsigntime()):1;
+            if ((days == 0 && children.getLastsigntype()!=null && children.getLastsigntype().equals("3")) && tagFilter(children).getObjectId()!=null&& !tagFilter(children).getObjectId().equals(""))
                 enrolledChildrenList_backup.add(tagFilter(children));
         }
 
@@ -1391,7 +1405,7 @@ public class StudentsFragment extends BaseFragment {
                             mrefresh_layout.finishRefreshing();
                             // Failure messages that mention "host" are shown as the not-connected
                             // text instead of the raw message.
-                            if (t.getLocalizedMessage().contains("host")) {
+                            if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                                 Toast(getString(R.string.str_net_not_connect));
                             } else
                                 Toast(t.getLocalizedMessage());
@@ -1447,7 +1461,7 @@ public class StudentsFragment extends BaseFragment {
                             dismissLoadingDialog();
                         }
                         mrefresh_layout.finishRefreshing();
-                        if (t.getLocalizedMessage().contains("host")) {
+                        if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                             Toast(getString(R.string.str_net_not_connect));
                         } else
                             Toast(t.getLocalizedMessage());
@@ -1489,7 +1503,7 @@ public class StudentsFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<GetAllAttendanceForDayResponse> call, Throwable t) {
                         dismissLoadingDialog();
-                        if (t.getLocalizedMessage().contains("host")) {
+                        if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                             Toast(getString(R.string.str_net_not_connect));
                         } else
                         Toast(t.getLocalizedMessage());
@@ -1523,7 +1537,7 @@ public class StudentsFragment extends BaseFragment {
                     }
                     @Override
                     public void onFailure(Call<GetSiteClassroomsResponse> call, Throwable t) {
-                        if (t.getLocalizedMessage().contains("host")) {
+                        if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                             Toast(getString(R.string.str_net_not_connect));
                         } else
                         Toast(t.getLocalizedMessage());

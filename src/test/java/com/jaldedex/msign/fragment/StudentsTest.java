@@ -1,6 +1,7 @@
 package com.jaldedex.msign.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldedex.msign.AppTest;
 import com.jaldedex.msign.R;
+import com.jaldedex.msign.activity.LoginActivity;
 import com.jaldedex.msign.activity.MainActivity;
 import com.jaldedex.msign.activity.students.ClassFilterActivity;
+import com.jaldedex.msign.activity.students.IndividualAttendanceActivity;
+import com.jaldedex.msign.model.Children;
+import com.jaldedex.msign.net.response.SiteDataInfoResponse;
 import com.jaldedex.msign.util.CacheUtils;
 
 import java.io.IOException;
@@ -30,6 +36,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -97,6 +104,24 @@ public class StudentsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = TABLET)
+    public void offlineTheTabletPanelListsTheActiveClassroomsOnce() {
+        signedIn();
+        tab(2);
+        device.click("class_line");
+        device.waitUntil(() -> rows("classroome_list") == 3, 5);
+        clickRow("classroome_list", 0);
+        clickRow("classroome_list", 1);
+        offline();
+        tab(1);
+        device.click("change_classes");
+        RecyclerView list = device.find("class_filter").findViewById(R.id.classroome_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        device.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 2);
+        assertEquals("Deselect all", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.site_name)).getText().toString());
+    }
+
+    @Test
     public void segmentsFollowEachChildsDayAfterAPullToRefresh() throws IOException {
         students();
         day("ch-1", false, "080000", "");
@@ -113,6 +138,68 @@ public class StudentsTest extends AppTest {
         assertTrue(device.waitUntil(() -> names().equals(Arrays.asList("Ava Smith")), 5));
         device.click("enrolled");
         assertEquals(ALL, names());
+    }
+
+    @Test
+    public void anAbsenceOfAnEarlierDayIsNotCountedToday() throws IOException {
+        students();
+        day("ch-4", true, "", "");
+        device.drag(device.find("student_list"), 0.05f, 0.9f);
+        assertTrue(device.waitUntil(() -> "AB".equals(row(2, R.id.status)), 5));
+        device.waitForCalls();
+        // The app stays open overnight: the rows it loaded hold yesterday's absence.
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.0000000'Z").format(new Date(new Date().getTime() - 86_400_000L));
+        for (Children child : SiteDataInfoResponse.currentChildrens) {
+            if (child.getObjectId().equals("ch-4")) {
+                child.setLastsigntime(yesterday);
+            }
+        }
+        device.click("absent");
+        assertEquals(new ArrayList<String>(), names());
+        tab(0);
+        device.waitForCalls();
+        assertEquals("0", device.text("absent_students"));
+    }
+
+    @Test
+    public void aDroppedConnectionLeavesTheStudentsAndAttendanceTabsStanding() {
+        students();
+        device.connectionDrops(true);
+        device.drag(device.find("student_list"), 0.05f, 0.9f);
+        device.waitForCalls();
+        tab(0);
+        device.waitForCalls();
+        assertTrue(device.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void signingOutRightAfterAChildsDayLeavesNothingBehind() throws InterruptedException {
+        MainActivity main = signedIn();
+        tab(1);
+        device.waitUntil(() -> rows("student_list") == 5, 5);
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            device.click("attendance");
+            inFront(IndividualAttendanceActivity.class);
+            device.click("close");
+            inFront(MainActivity.class);
+            // Out before the list reloads, 1.5 seconds after the child's day closes.
+            tab(2);
+            device.click("log_out");
+            device.answer("positive");
+            inFront(LoginActivity.class);
+            Thread.sleep(2000);
+            device.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        for (Fragment f : tabs) {
+            assertFalse(f.getClass().getSimpleName(), EventBus.getDefault().isRegistered(f));
+        }
     }
 
     @Test
@@ -141,6 +228,16 @@ public class StudentsTest extends AppTest {
         device.drag(device.find("side_bar"), 0.5f, 0.5f);
         RecyclerView list = (RecyclerView) device.find("student_list");
         assertEquals(2, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    private void tab(int index) {
+        ((ViewGroup) device.find("tabs")).getChildAt(index).performClick();
+        device.settle();
+    }
+
+    private void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Opens the Students tab of the director's site and waits for its children. */
