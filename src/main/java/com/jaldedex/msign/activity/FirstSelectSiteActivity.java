@@ -157,7 +157,7 @@ public class FirstSelectSiteActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // A message containing "host" shows the generic no-connection text. Any other
                 // message is shown as is.
-                if (t.getLocalizedMessage().contains("host"))
+                if (String.valueOf(t.getLocalizedMessage()).contains("host"))
                     Toast(getString(R.string.str_net_not_connect));
                 else
                     Toast(t.getLocalizedMessage());
@@ -208,7 +208,7 @@ public class FirstSelectSiteActivity extends BaseActivity {
             @Override
             public void onFailure(Call<SiteDataInfoResponse> call, Throwable t) {
                 dismissLoadingDialog();
-                if (t.getLocalizedMessage().contains("host"))
+                if (String.valueOf(t.getLocalizedMessage()).contains("host"))
                     Toast(getString(R.string.str_net_not_connect));
                 else
                     Toast(t.getLocalizedMessage());

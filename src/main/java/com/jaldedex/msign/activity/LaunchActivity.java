@@ -20,6 +20,9 @@ import java.util.TimerTask;
  * Splash screen that waits two seconds, then hands over to the login screen as a fresh task.
  */
 public class LaunchActivity extends AppCompatActivity {
+    /** Hands over to the login screen; cancelled if the splash is destroyed before it fires. */
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,8 +47,17 @@ public class LaunchActivity extends AppCompatActivity {
                 finish();
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Null when the splash closed at once in onCreate.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

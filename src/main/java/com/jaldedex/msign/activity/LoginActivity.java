@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // Failures whose message mentions "host", such as an unresolved host, are shown as
                 // the generic no-connection text.
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call<SiteDataInfoResponse> call, Throwable t) {
                 dismissLoadingDialog();
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call<ResetPwdResponse> call, Throwable t) {
                             dismissLoadingDialog();
-                            if (t.getLocalizedMessage().contains("host")) {
+                            if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                                 Toast(getString(R.string.str_net_not_connect));
                             } else {
                                 Toast(t.getLocalizedMessage());
@@ -434,7 +434,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call<AccessCodeResponse> call, Throwable t) {
                 dismissLoadingDialog();
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());

@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
                     public void onFailure(Call<SiteDataInfoResponse> call, Throwable t) {
                         // Failure messages containing "host" show the generic not-connected text.
                         // Any other failure shows its raw message.
-                        if (t.getLocalizedMessage().contains("host")) {
+                        if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                             Toast(getString(R.string.str_net_not_connect));
                         } else {
                             Toast(t.getLocalizedMessage());

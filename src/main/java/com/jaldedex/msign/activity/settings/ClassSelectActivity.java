@@ -176,7 +176,7 @@ public class ClassSelectActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // Messages containing "host", such as an unresolved host, are shown as no
                 // connection.
-                if (e.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(e.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(e.getLocalizedMessage());

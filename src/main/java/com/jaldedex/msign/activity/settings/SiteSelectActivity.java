@@ -184,7 +184,7 @@ public class SiteSelectActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // Any failure whose message contains "host" is shown as the no-connection text.
                 // Other messages are shown as they are.
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
@@ -236,7 +236,7 @@ public class SiteSelectActivity extends BaseActivity {
             @Override
             public void onFailure(Call<SiteDataInfoResponse> call, Throwable t) {
                 dismissLoadingDialog();
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());

@@ -194,7 +194,7 @@ public class ClassFilterActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // A failure message mentioning "host" is shown as the generic not-connected text.
                 // Any other failure shows its own message.
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());

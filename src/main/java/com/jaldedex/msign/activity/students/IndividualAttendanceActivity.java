@@ -382,8 +382,10 @@ public class IndividualAttendanceActivity extends BaseActivity {
                         initView();
                     }
                 }else {
-                    // On an error response the message is shown and the form is reset to blank.
+                    // On an error response the message is shown and the form is reset to blank,
+                    // with no record, so nothing of the day shown before is saved under this one.
                     Toast(response.message());
+                    originalAttendance = new Attendance();
                     initView();
                 }
                 dismissLoadingDialog();
@@ -394,11 +396,14 @@ public class IndividualAttendanceActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // A failure message containing "host" is shown as the no-connection text. Any
                 // other message is shown as it is.
-                if (t.getLocalizedMessage().contains("host")){
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")){
                     Toast(getString(R.string.str_net_not_connect));
                 }else {
                     Toast(t.getLocalizedMessage());
                 }
+                // As on an error response: a blank form with no record for this day.
+                originalAttendance = new Attendance();
+                initView();
             }
         });
     }
@@ -811,14 +816,14 @@ public class IndividualAttendanceActivity extends BaseActivity {
                 children.setLastsigntime(attendance.getAttendancedate());
             } else {
                 for (AttendanceTime attendanceTime : attendance.getAttendancetimes()) {
-                    if (attendanceTime.getSignout() != null) {
+                    if (!attendanceTime.getSignout().equals("")) {
                         // exist sign out time,then has been signed out
-                        children.setLastsigntype("3");
+                        children.setLastsigntype("2");
                         children.setLastsigntime(attendance.getAttendancedate());
 
-                    } else if (attendanceTime.getSignin() != null) {
+                    } else if (!attendanceTime.getSignin().equals("")) {
                         // no sign out time,then has been signed in
-                        children.setLastsigntype("3");
+                        children.setLastsigntype("1");
                         children.setLastsigntime(attendance.getAttendancedate());
                     }
 
@@ -1159,7 +1164,7 @@ public class IndividualAttendanceActivity extends BaseActivity {
             @Override
             public void onFailure(Call<AbsentTypeListResponse> call, Throwable t) {
                 dismissLoadingDialog();
-                if (t.getLocalizedMessage().contains("host")){
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")){
                     Toast(getString(R.string.str_net_not_connect));
                 }else {
                     Toast(t.getLocalizedMessage());

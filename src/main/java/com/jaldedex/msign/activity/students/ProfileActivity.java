@@ -163,6 +163,13 @@ public class ProfileActivity extends BaseActivity {
         initial();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Dropping the adapter takes the shown tab's holders off the bus.
+        mlist_view.setAdapter(null);
+        super.onDestroy();
+    }
+
     /**
      * Renders the header from familyChild, which must not be null. Runs once with the intent's
      * data and again when getChildPicture returns fresh data.
@@ -400,6 +407,11 @@ public class ProfileActivity extends BaseActivity {
      */
     class SchedualAdapter extends RecyclerView.Adapter {
         List<List<Schedule>> items;
+        /**
+         * Every holder made for this adapter; they stay on the bus until the list drops the
+         * adapter.
+         */
+        List<SchedualViewHolder> holders = new ArrayList<>();
 
         public SchedualAdapter(List<List<Schedule>> items) {
             this.items = items;
@@ -420,6 +432,14 @@ public class ProfileActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             return items.size();
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView);
+            for (SchedualViewHolder holder : holders) {
+                EventBus.getDefault().unregister(holder);
+            }
         }
 
         class SchedualViewHolder extends RecyclerView.ViewHolder {
@@ -445,6 +465,7 @@ public class ProfileActivity extends BaseActivity {
                 // list from its own expanded flag. The expand row of a nested row flips the flag
                 // of the holder that contains it.
                 EventBus.getDefault().register(this);
+                holders.add(this);
             }
 
             public void bindView(List<Schedule> item) {
@@ -713,6 +734,11 @@ public class ProfileActivity extends BaseActivity {
      */
     class ContactAdapter extends RecyclerView.Adapter {
         List<FamilyChild> items;
+        /**
+         * Every holder made for this adapter; they stay on the bus until the list drops the
+         * adapter.
+         */
+        List<ContactViewHolder> holders = new ArrayList<>();
 
         public ContactAdapter(List<FamilyChild> items) {
             this.items = items;
@@ -733,6 +759,14 @@ public class ProfileActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             return items.size();
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView);
+            for (ContactViewHolder holder : holders) {
+                EventBus.getDefault().unregister(holder);
+            }
         }
 
         class ContactViewHolder extends RecyclerView.ViewHolder {
@@ -757,6 +791,7 @@ public class ProfileActivity extends BaseActivity {
                 list_view.setLayoutManager(linearLayoutManager);
 
                 EventBus.getDefault().register(this);
+                holders.add(this);
             }
 
             public void bindView(FamilyChild familyChild) {
@@ -1347,7 +1382,7 @@ public class ProfileActivity extends BaseActivity {
             public void onFailure(Call<MBaseResponse> call, Throwable t) {
                 dismissLoadingDialog();
                 // Failures whose message mentions "host" get no toast.
-                if (!t.getLocalizedMessage().contains("host")) {
+                if (!String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(t.getLocalizedMessage());
                 }
             }
@@ -1391,7 +1426,7 @@ public class ProfileActivity extends BaseActivity {
             @Override
             public void onFailure(Call<GetChildPictureResponse> call, Throwable t) {
                 dismissLoadingDialog();
-                if (!t.getLocalizedMessage().contains("host")) {
+                if (!String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(t.getLocalizedMessage());
                 }
             }
