@@ -1,6 +1,7 @@
 package com.jaldedex.msign.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jaldedex.msign.run.Device;
@@ -22,5 +23,14 @@ public class LaunchActivityTest {
         device.waitFor(LoginActivity.class, 3);
         device.find("email");
         device.find("pwd");
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothingAfterIt() {
+        Device device = new Device();
+        device.launch();
+        device.back();
+        device.waitSeconds(3);
+        assertNull(device.top());
     }
 }

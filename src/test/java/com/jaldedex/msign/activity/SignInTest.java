@@ -78,6 +78,20 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void aDroppedConnectionLeavesTheSiteChoiceUp() {
+        loginScreen();
+        logIn(TEACHER, PASSWORD);
+        inFront(FirstSelectSiteActivity.class);
+        clickRow("site_list", 0);
+        device.connectionDrops(true);
+        device.click("done");
+        device.waitForCalls();
+        device.pull("refresh_layout");
+        device.waitForCalls();
+        assertTrue(device.top() instanceof FirstSelectSiteActivity);
+    }
+
+    @Test
     public void theTabBarSwitchesTabs() {
         MainActivity main = signedIn();
         assertTrue(shown(main) instanceof AttendanceFragment);

@@ -85,6 +85,9 @@ public class SignatureQueueTest extends KioskTest {
         device.answer("positive");
         assertEquals(0, rows("list_view"));
         assertTrue(CacheUtils.getSignatureData("signaturePost").isEmpty());
+        device.click("export_all");
+        mail = device.external.get(1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("the cleared signs are not exported", "[]", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** A PIN on the pad, a signature, and back on the pad once Done has closed. */

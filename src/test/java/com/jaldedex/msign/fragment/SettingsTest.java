@@ -302,4 +302,24 @@ public class SettingsTest extends AppTest {
         }
         throw new AssertionError("no site " + siteId);
     }
+
+    @Test
+    public void aDroppedConnectionLeavesTheClassAndSitePickersUp() {
+        signedIn();
+        ((ViewGroup) device.find("tabs")).getChildAt(2).performClick();
+        device.waitForCalls();
+        device.connectionDrops(true);
+        device.click("class_line");
+        inFront(ClassSelectActivity.class);
+        device.waitForCalls();
+        assertTrue(device.top() instanceof ClassSelectActivity);
+        device.connectionDrops(false);
+        device.click("back");
+        device.waitForCalls();
+        device.connectionDrops(true);
+        device.click("site_line");
+        inFront(SiteSelectActivity.class);
+        device.waitForCalls();
+        assertTrue(device.top() instanceof SiteSelectActivity);
+    }
 }

@@ -190,4 +190,16 @@ public class StudentsTest extends AppTest {
         assertEquals(200, c.getResponseCode());
         c.disconnect();
     }
+
+    @Test
+    public void aDroppedConnectionLeavesTheClassFilterUp() {
+        signedIn();
+        ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
+        device.waitForCalls();
+        device.connectionDrops(true);
+        device.click("change_classes");
+        device.waitFor(ClassFilterActivity.class, 5);
+        device.waitForCalls();
+        assertTrue(device.top() instanceof ClassFilterActivity);
+    }
 }

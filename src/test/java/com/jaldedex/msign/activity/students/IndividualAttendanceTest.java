@@ -104,6 +104,21 @@ public class IndividualAttendanceTest extends AppTest {
     }
 
     @Test
+    public void aDayThatFailsToLoadKeepsNothingOfTheDayBefore() {
+        ava();
+        device.type("comment", "Ate well");
+        save("8888");
+        inFront(MainActivity.class);
+        ava();
+        assertEquals("Ate well", device.text("comment"));
+        device.connectionDrops(true);
+        device.click("next");
+        device.waitForCalls();
+        assertEquals(day(1), device.text("date"));
+        assertEquals("", device.text("comment"));
+    }
+
+    @Test
     @Config(qualifiers = TABLET)
     public void aWrongStaffPinSavesNothing() {
         ava();

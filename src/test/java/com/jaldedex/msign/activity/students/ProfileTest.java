@@ -20,6 +20,7 @@ import com.jaldedex.msign.AppTest;
 import com.jaldedex.msign.R;
 import com.jaldedex.msign.activity.MainActivity;
 import com.jaldedex.msign.activity.attendance.CameraActivity;
+import com.jaldedex.msign.event.ProfileUpdateEvent;
 import com.jaldedex.msign.net.response.SiteDataInfoResponse;
 import com.jaldedex.msign.run.DeviceCamera;
 
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -107,6 +109,32 @@ public class ProfileTest extends AppTest {
         inFront(MainActivity.class);
         assertTrue("the list shows it", device.waitUntil(() -> SiteDataInfoResponse.currentChildrens.stream()
                 .anyMatch(c -> c.getObjectId().equals("ch-1") && picture().equals(c.getChildpicture())), 5));
+    }
+
+    @Test
+    public void siblingAndScheduleRowsStopListeningOnceTheirTabOrTheProfileCloses() {
+        profile(2);
+        device.click("contact");
+        device.click("schedual");
+        device.click("phone");
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ProfileUpdateEvent.class));
+        device.click("schedual");
+        device.click("back");
+        inFront(MainActivity.class);
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ProfileUpdateEvent.class));
+    }
+
+    @Test
+    public void aDroppedConnectionLeavesTheProfileUp() {
+        signedIn();
+        ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
+        device.waitUntil(() -> rows("student_list") == 5, 5);
+        device.waitForCalls();
+        device.connectionDrops(true);
+        clickRow("student_list", 2);
+        inFront(ProfileActivity.class);
+        device.waitForCalls();
+        assertEquals("Mateo Garcia", device.text("name"));
     }
 
     /** The list's Show toggle shows the text of a group's further row, and Hide hides it again. */
