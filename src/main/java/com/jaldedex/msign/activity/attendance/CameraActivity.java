@@ -119,7 +119,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             CAMERA_ID = Camera.CameraInfo.CAMERA_FACING_FRONT;
             // Starts the countdown before any camera is open. If the count runs out before
             // startPreview has set safeToTakePicture, no picture is taken. mIsTimerRunning also
-            // stays true, so the count does not start again.
+            // stays true, so the count starts again only when the screen resumes.
             onClick(mstart);
         }
         else {
@@ -373,9 +373,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 mCamera.setPreviewDisplay(null);
                 mCamera.stopPreview();
                 // Releases the camera and clears the field so the next startPreview opens a fresh
-                // one. Calling this again is a no-op.
+                // one, and disarms capture until it does. Calling this again is a no-op.
                 mCamera.release();
                 mCamera = null;
+                safeToTakePicture = false;
             } catch (Exception e) {
                 Log.e("error", e.getMessage());
             }
@@ -591,9 +592,22 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     protected void onPause() {
         super.onPause();
-        // The camera is released whenever the screen loses focus. It reopens only through
-        // surfaceChanged.
+        // The camera is released whenever the screen loses focus, and a running countdown stops.
+        // onResume reopens the camera (or surfaceChanged does, once the surface is back) and
+        // counts down from 3 again.
+        mHandler.removeCallbacks(timerRunnable);
+        mCurrentTimer = 3;
         stopPreview();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startPreview();
+        if (mIsTimerRunning) {
+            mHandler.removeCallbacks(timerRunnable);
+            mHandler.post(timerRunnable);
+        }
     }
 
     @Override
