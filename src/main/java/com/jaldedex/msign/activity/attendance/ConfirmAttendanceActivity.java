@@ -486,6 +486,7 @@ public class ConfirmAttendanceActivity extends BaseActivity {
         // posting.
         if (signed) {
             SignatureInfo signatureInfo = new SignatureInfo();
+            signatureInfo.setStrSignTime(TimeUtils.dateToString(new Date(), "yyyy-MM-dd'T'HH:mm:ssZ"));
             ArrayList<IndividualChild> individualChildren = new ArrayList<>();
             List<Children> childrens = new ArrayList<>();
 
@@ -533,7 +534,7 @@ public class ConfirmAttendanceActivity extends BaseActivity {
                 Boolean confirmed = false;
                 // This one timestamp string is the object id of the post, the signature info and
                 // the geo info, and the sign time, so every record of one submission shares it.
-                String objectId = TimeUtils.dateToString(new Date(), "yyyy-MM-dd'T'HH:mm:ssZ");
+                String objectId = signatureInfo.getStrSignTime();
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The signature is stored as a JPEG at quality 40, Base64-encoded with the default
@@ -1158,6 +1159,10 @@ public class ConfirmAttendanceActivity extends BaseActivity {
          */
         private void initStatus() {
 
+            sign_in.setAlpha(1f);
+            sign_in.setEnabled(true);
+            absent.setAlpha(1f);
+            absent.setEnabled(true);
             // The last sign time is parsed with a seven-digit fraction pattern. When
             // TimeUtils.getGapCount reports a positive gap from now, only sign in is restyled and
             // disabled, and the last sign type is not consulted.
