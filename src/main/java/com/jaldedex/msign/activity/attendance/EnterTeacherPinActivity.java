@@ -3,6 +3,7 @@ package com.jaldedex.msign.activity.attendance;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -115,9 +116,9 @@ public class EnterTeacherPinActivity extends BaseActivity {
         {
             if (newConfig.orientation == 2) //横屏
             {
-                mpin.setTextSize(getResources().getDimension(R.dimen.public_text_size_30));
+                mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_30));
             } else {
-                mpin.setTextSize(getResources().getDimension(R.dimen.public_text_size_50));
+                mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_50));
             }
         }
     }
@@ -130,9 +131,9 @@ public class EnterTeacherPinActivity extends BaseActivity {
         if (DeviceUtils.isPad(this))
         {
             if (this.getResources().getConfiguration().orientation == 2) {
-                mpin.setTextSize(getResources().getDimension(R.dimen.public_text_size_30));
+                mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_30));
             } else {
-                mpin.setTextSize(getResources().getDimension(R.dimen.public_text_size_50));
+                mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_50));
             }
         }
     }
@@ -315,7 +316,7 @@ public class EnterTeacherPinActivity extends BaseActivity {
                                     dismissLoadingDialog();
                                     // A failure message that mentions "host" is shown as the
                                     // not-connected text. Any other message is shown as is.
-                                    if (t.getLocalizedMessage().contains("host")) {
+                                    if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                                         Toast(getString(R.string.str_net_not_connect));
                                     } else {
                                         Toast(t.getLocalizedMessage());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -150,6 +151,7 @@ public class EnterUserPinActivity extends BaseActivity {
     private String pinCode = "";
     Boolean isFromStudentList = false;
     Boolean clicked = false;
+    private final Timer notificationTimer = new Timer();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -187,8 +189,8 @@ public class EnterUserPinActivity extends BaseActivity {
             mlist_view.setLayoutManager(new LinearLayoutManager(this));
             adapter = new NotificationAdapter(new ArrayList<>());
             mlist_view.setAdapter(adapter);
-            // Refresh site notifications every 30 minutes
-            new Timer().schedule(new TimerTask() {
+            // Refresh site notifications every 30 minutes, until the screen is destroyed
+            notificationTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     getNotification();
@@ -226,10 +228,10 @@ public class EnterUserPinActivity extends BaseActivity {
         // the 50 one.
         if (DeviceUtils.isPad(this)) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                mpin.setTextSize(getResources().getDimension(R.dimen.public_text_size_30));
+                mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_30));
             }else {
 
-                mpin.setTextSize(getResources().getDimension(R.dimen.public_text_size_50));
+                mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_50));
             }
         }
 
@@ -246,14 +248,20 @@ public class EnterUserPinActivity extends BaseActivity {
         if (DeviceUtils.isPad(this)) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-                mpin.setTextSize(getResources().getDimension(R.dimen.public_text_size_30));
+                mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_30));
             }else {
-                mpin.setTextSize(getResources().getDimension(R.dimen.public_text_size_50));
+                mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_50));
 
 
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        notificationTimer.cancel();
     }
 
     @Override
@@ -803,7 +811,7 @@ public class EnterUserPinActivity extends BaseActivity {
             public void onFailure(Call<GetAllFamilyForPinResponse> call, Throwable t) {
 
                 dismissLoadingDialog();
-                String msg = t.getLocalizedMessage();
+                String msg = String.valueOf(t.getLocalizedMessage());
                 if (msg.contains("host")) {
 
                     Toast(getString(R.string.str_net_not_connect));
@@ -1099,7 +1107,7 @@ public class EnterUserPinActivity extends BaseActivity {
             @Override
             public void onFailure(Call<GetSiteStudentsResponse> call, Throwable t) {
 
-                String msg = t.getLocalizedMessage();
+                String msg = String.valueOf(t.getLocalizedMessage());
                 if (msg.contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                     return;
@@ -1153,7 +1161,7 @@ public class EnterUserPinActivity extends BaseActivity {
             @Override
             public void onFailure(Call<MBaseResponse> call, Throwable t) {
                 dismissLoadingDialog();
-                String msg = t.getLocalizedMessage();
+                String msg = String.valueOf(t.getLocalizedMessage());
                 if (msg.contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                     return;
