@@ -95,6 +95,8 @@ public class IndividualStudentListActivity extends BaseActivity {
     List<String> chars = new ArrayList<>();
 
     List<Notification> notifications = new ArrayList<>();
+    /** Fetches the notifications every 30 minutes; cancelled when the screen is destroyed. */
+    Timer timer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -150,7 +152,7 @@ public class IndividualStudentListActivity extends BaseActivity {
         //上传所有电子签名
         EventBus.getDefault().post(new UploadSignatureEvent(true));
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 getNotification();
@@ -184,6 +186,12 @@ public class IndividualStudentListActivity extends BaseActivity {
                 getStudents(true);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
@@ -293,7 +301,7 @@ public class IndividualStudentListActivity extends BaseActivity {
             public void onFailure(Call<NotificationResponse> call, Throwable t) {
                 // A failure message that contains "host", such as an unresolved host name, is
                 // shown as the generic no-connection text.
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
@@ -382,7 +390,7 @@ public class IndividualStudentListActivity extends BaseActivity {
                 dismissLoadingDialog();
                 mrefresh_layout.finishRefreshing();
 
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
@@ -535,6 +543,7 @@ public class IndividualStudentListActivity extends BaseActivity {
                         startActivityForResult(intent, 7);
                     }
                 } else {
+                    dismissLoadingDialog();
                     Toast(response.message());
                 }
             }
@@ -567,6 +576,7 @@ public class IndividualStudentListActivity extends BaseActivity {
                 }
 
                 if (childList.size() == 0) {
+                    dismissLoadingDialog();
                     alert(getString(R.string.msign_error), getString(R.string.get_message_error));
                     return;
                 }
