@@ -410,6 +410,7 @@ public class GroupAttendanceActivity extends BaseActivity {
         }
         MyGridLayoutManager gm = new MyGridLayoutManager(this, cols, GridLayoutManager.VERTICAL, false);
         mlist_view.setLayoutManager(gm);
+        mlist_view.removeItemDecorationAt(0);
         mlist_view.addItemDecoration(new GridSpacingItemDecoration(cols, 10, true));
     }
 
@@ -1756,7 +1757,7 @@ public class GroupAttendanceActivity extends BaseActivity {
                 mrefresh_layout.finishRefreshing();
                 // Any failure message containing "host" is shown as the generic no-connection
                 // text; other messages are shown as they are.
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
@@ -1829,7 +1830,7 @@ public class GroupAttendanceActivity extends BaseActivity {
             @Override
             public void onFailure(Call<GetSiteStudentsResponse> call, Throwable t) {
                 dismissLoadingDialog();
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
@@ -2142,7 +2143,7 @@ public class GroupAttendanceActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GetSiteClassroomsResponse> call, Throwable t) {
-                if (t.getLocalizedMessage().contains("host")) {
+                if (String.valueOf(t.getLocalizedMessage()).contains("host")) {
                     Toast(getString(R.string.str_net_not_connect));
                 } else {
                     Toast(t.getLocalizedMessage());
