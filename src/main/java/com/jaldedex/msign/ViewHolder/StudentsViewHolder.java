@@ -79,8 +79,9 @@ public class StudentsViewHolder extends RecyclerView.ViewHolder {
                 status.setBackground(context.getResources().getDrawable(R.drawable.ab_circle));
                 profile.setImageResource(R.mipmap.avatar_off);
             } else {
-                // Other sign types change only the avatar. The badge keeps the text and background
-                // the holder showed last.
+                // Other sign types show the "out" badge, as a missing one does.
+                status.setText(R.string.out);
+                status.setBackground(context.getResources().getDrawable(R.drawable.out_circle));
                 profile.setImageResource(R.mipmap.avatar_off);
             }
         } else {

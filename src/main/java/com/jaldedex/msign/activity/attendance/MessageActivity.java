@@ -409,6 +409,7 @@ public class MessageActivity extends BaseActivity {
                 absent_view.setVisibility(View.GONE);
                 name.setText(message.getFirstName()+" "+message.getLastName());
                 String sign_time_string = "";
+                totalTimeInterval = 0;
                 // Each message is one sign-in/sign-out pair. Pairs are listed one per line, and
                 // their durations are summed in milliseconds.
                 for (int i=0;i<=message.getMessages().size()-1;i++){
