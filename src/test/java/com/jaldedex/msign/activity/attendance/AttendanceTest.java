@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaldedex.msign.R;
 import com.jaldedex.msign.activity.MainActivity;
+import com.jaldedex.msign.activity.students.IndividualAttendanceActivity;
 import com.jaldedex.msign.run.DeviceCamera;
 import com.jaldedex.msign.util.CacheUtils;
 
@@ -103,6 +107,43 @@ public class AttendanceTest extends KioskTest {
     }
 
     @Test
+    @Config(qualifiers = TABLET, shadows = {DeviceCamera.class, DeviceCamera.Surface.class})
+    public void leftDuringTheCountdownTheCameraCountsAgainOnReturn() {
+        signedIn();
+        tab(2);
+        device.click("capture_line");
+        device.click("camera");
+        tab(0);
+        device.click("individual");
+        pin("4567");
+        inFront(ConfirmAttendanceActivity.class);
+        sign();
+        inFront(CameraActivity.class);
+        // Another screen over the camera for longer than the countdown, then back.
+        device.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), Activity.class.getName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        device.back();
+        inFront(CameraActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        inFront(DoneAttendanceActivity.class);
+    }
+
+    /** A sign made offline waits in the upload queue with its children signed at its time. */
+    @Test
+    public void anOfflineSignIsQueuedWithItsTimeOnEachChild() {
+        signedIn();
+        device.click("individual");
+        device.network(false);
+        pin("4567");
+        inFront(ConfirmAttendanceActivity.class);
+        sign();
+        inFront(DoneAttendanceActivity.class);
+        JsonObject post = new JsonParser().parse(CacheUtils.getSignatureData("signaturePost").get(0)).getAsJsonObject();
+        JsonObject child = post.getAsJsonArray("children").get(0).getAsJsonObject();
+        assertEquals(post.getAsJsonObject("signInfo").get("strSignTime"), child.get("lastsigntime"));
+    }
+
+    @Test
     @Config(qualifiers = TABLET)
     public void fromTheListWithPinOnlyTheChildsFamilyPinSigns() {
         signedIn();
@@ -170,6 +211,51 @@ public class AttendanceTest extends KioskTest {
         assertEquals(0, backendState().getAsJsonArray("signs").size());
     }
 
+    /** A dropped connection (an error without a message) leaves the PIN pad and the list usable. */
+    @Test
+    public void aDroppedConnectionLeavesThePinPadUsable() {
+        signedIn();
+        device.click("individual");
+        device.connectionDrops(true);
+        pin("1234");
+        device.waitForCalls();
+        assertNull(device.dialog());
+        device.click("forgot_pin");
+        device.type("phone_input", "5555550105");
+        device.waitSeconds(1);
+        device.click("resend");
+        device.waitForCalls();
+        assertNull(device.dialog());
+        assertTrue(device.top() instanceof EnterUserPinActivity);
+    }
+
+    @Test
+    public void aDroppedConnectionLeavesTheStudentListUsable() {
+        signedIn();
+        mode("list_without_pin");
+        device.click("individual");
+        inFront(IndividualStudentListActivity.class);
+        device.waitUntil(() -> rows("student_list") == 5, 5);
+        device.connectionDrops(true);
+        device.pull("refresh_layout");
+        device.waitForCalls();
+        assertNull(device.dialog());
+        assertEquals(5, rows("student_list"));
+    }
+
+    /** The PIN's text size is its dimension in pixels, where the density is above one too. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-xhdpi")
+    public void onAHighDensityTabletThePinTextHasItsSize() {
+        signedIn();
+        device.click("individual");
+        float size = device.top().getResources().getDimension(R.dimen.public_text_size_30);
+        assertEquals(size, ((TextView) device.find("pin")).getTextSize(), 0.5f);
+        device.click("exit");
+        inFront(EnterTeacherPinActivity.class);
+        assertEquals(size, ((TextView) device.find("pin")).getTextSize(), 0.5f);
+    }
+
     @Test
     public void forgotPinTextsThePinToTheFamilysPhone() {
         signedIn();
@@ -208,6 +294,25 @@ public class AttendanceTest extends KioskTest {
         device.answer("negative");
         pin("8888");
         inFront(MainActivity.class);
+    }
+
+    @Test
+    public void aDroppedConnectionWhileSavingAChildsDayKeepsTheStaffPinPad() {
+        signedIn();
+        tab(1);
+        device.waitUntil(() -> rows("student_list") == 5, 5);
+        device.click("attendance");
+        inFront(IndividualAttendanceActivity.class);
+        device.waitUntil(() -> rows("attendance_type_view") == 4 && device.dialog() == null, 5);
+        device.waitForCalls();
+        device.type("comment", "Late");
+        device.click("save");
+        inFront(EnterTeacherPinActivity.class);
+        device.connectionDrops(true);
+        pin("8888");
+        device.waitForCalls();
+        assertNull(device.dialog());
+        assertTrue(device.top() instanceof EnterTeacherPinActivity);
     }
 
     private void leaveWith(String staffPin) {

@@ -1,6 +1,7 @@
 package com.jaldedex.msign.activity.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,19 @@ public class GroupAttendanceTest extends AppTest {
         device.click("in");
         assertTrue(device.waitUntil(() -> names().equals(List.of("Ava", "Liam")), 5));
         assertEquals(List.of("IN", "IN"), shown(R.id.status));
+    }
+
+    /** A dropped connection (an error without a message) while the grid reloads leaves it usable. */
+    @Test
+    public void aDroppedConnectionLeavesTheGridUsable() {
+        group();
+        device.click("all");
+        device.waitForCalls();
+        device.connectionDrops(true);
+        device.pull("refresh_layout");
+        device.waitForCalls();
+        assertNull(device.dialog());
+        assertEquals(5, rows("list_view"));
     }
 
     @Test
