@@ -61,6 +61,23 @@ public class AttendanceTest extends KioskTest {
         assertTrue(device.waitUntil(() -> device.find("student_list").isShown() && rows("student_list") == 0, 5));
     }
 
+    /** The Students list's row of a child not signed today shows OUT, even when it showed another child's IN before. */
+    @Test
+    public void aStudentRowShownAgainForAnotherChildShowsThatChildsBadge() {
+        signedIn();
+        anotherKioskSignsIn("ch-2");
+        tab(1);
+        device.pull("refresh_layout");
+        device.waitForCalls();
+        tab(0);
+        device.click("attended");
+        assertTrue(device.waitUntil(() -> device.find("student_list").isShown() && rows("student_list") == 1 && "IN".equals(status(0)), 5));
+        tab(0);
+        device.click("enrolled");
+        assertTrue(device.waitUntil(() -> rows("student_list") == 5 && status(0) != null, 5));
+        assertEquals("OUT", status(0));
+    }
+
     @Test
     public void aFamilySignsInByPinAndTheBackendAndDashboardShowIt() {
         signedIn();
@@ -324,8 +341,8 @@ public class AttendanceTest extends KioskTest {
 
     /** The In/Out/Ab badge of a row of the student list. */
     private String status(int row) {
-        View v = ((RecyclerView) device.find("student_list")).findViewHolderForAdapterPosition(row).itemView;
-        return ((TextView) v.findViewById(R.id.status)).getText().toString();
+        RecyclerView.ViewHolder holder = ((RecyclerView) device.find("student_list")).findViewHolderForAdapterPosition(row);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.status)).getText().toString();
     }
 
     /** A sign made at another kiosk of the site, straight at the backend. */
