@@ -180,26 +180,15 @@ public abstract class BaseFragment extends Fragment {
         if (!isAdded()) {
             return;
         }
-        // The message is used as the title. A Cancel button that only closes the dialog is added
-        // when showCancel is set.
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .setTitle(msg)
-                .setPositiveButton(R.string.ok, confirmCallback);
-        if (showCancel) {
-            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                }
-            });
-        }
-        builder.create().show();
+        // The message is used as the title, with no message below it.
+        alert(msg, null, confirmCallback, showCancel);
     }
 
     public void alert(String title, String msg, DialogInterface.OnClickListener confirmCallback, Boolean showCancel) {
         if (!isAdded()) {
             return;
         }
+        // A Cancel button that only closes the dialog is added when showCancel is set.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                 .setTitle(title)
                 .setMessage(msg)

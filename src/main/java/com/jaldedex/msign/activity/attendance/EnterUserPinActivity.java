@@ -151,7 +151,8 @@ public class EnterUserPinActivity extends BaseActivity {
     private String pinCode = "";
     Boolean isFromStudentList = false;
     Boolean clicked = false;
-    private final Timer notificationTimer = new Timer();
+    /** Fetches the site's notifications every 30 minutes; cancelled when the screen is destroyed. */
+    private Timer notificationTimer;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -189,7 +190,8 @@ public class EnterUserPinActivity extends BaseActivity {
             mlist_view.setLayoutManager(new LinearLayoutManager(this));
             adapter = new NotificationAdapter(new ArrayList<>());
             mlist_view.setAdapter(adapter);
-            // Refresh site notifications every 30 minutes, until the screen is destroyed
+            // Refresh site notifications every 30 minutes
+            notificationTimer = new Timer();
             notificationTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -261,7 +263,10 @@ public class EnterUserPinActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        notificationTimer.cancel();
+        // Null when opened from the student list, which polls nothing here.
+        if (notificationTimer != null) {
+            notificationTimer.cancel();
+        }
     }
 
     @Override
