@@ -1,8 +1,12 @@
 package com.jaldedex.msign;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -90,6 +95,18 @@ public abstract class AppTest {
         assertNotNull("no row " + position + " in " + listId, row);
         row.itemView.performClick();
         device.settle();
+    }
+
+    /** Taps the main tab at that position (0 Attendance, 1 Students, 2 Settings). */
+    protected void tab(int index) {
+        ((ViewGroup) device.find("tabs")).getChildAt(index).performClick();
+        device.settle();
+    }
+
+    /** The device loses its network without the app being told, as it finds out at its next check. */
+    protected void offline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     protected int rows(String listId) {

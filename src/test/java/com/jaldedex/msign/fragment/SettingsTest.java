@@ -3,10 +3,7 @@ package com.jaldedex.msign.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +31,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import zendesk.core.AnonymousIdentity;
@@ -292,16 +288,6 @@ public class SettingsTest extends AppTest {
         return main;
     }
 
-    private void tab(int index) {
-        ((ViewGroup) device.find("tabs")).getChildAt(index).performClick();
-        device.settle();
-    }
-
-    private void offline() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     private View view(MainActivity main, Class<? extends Fragment> cls) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
@@ -354,7 +340,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void aDroppedConnectionLeavesTheClassAndSitePickersUp() {
         signedIn();
-        ((ViewGroup) device.find("tabs")).getChildAt(2).performClick();
+        tab(2);
         device.waitForCalls();
         device.connectionDrops(true);
         device.click("class_line");

@@ -3,12 +3,8 @@ package com.jaldedex.msign.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,7 +34,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The Students tab: the site's children by day, classroom and tag, on a phone and a tablet. */
@@ -64,13 +59,13 @@ public class StudentsTest extends AppTest {
     @Test
     public void classroomsChosenInSettingsAreTheListsClassrooms() {
         students();
-        ((ViewGroup) device.find("tabs")).getChildAt(2).performClick();
+        tab(2);
         device.click("class_line");
         device.waitUntil(() -> rows("classroome_list") == 3, 5);
         clickRow("classroome_list", 0);
         device.click("back");
         inFront(MainActivity.class);
-        ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
+        tab(1);
         device.waitUntil(() -> rows("student_list") == 2, 5);
         assertEquals("Toddlers", device.text("selected_classes"));
         assertEquals(Arrays.asList("Ava Smith", "Noah Chen"), names());
@@ -79,8 +74,7 @@ public class StudentsTest extends AppTest {
     @Test
     public void offlineTheClassFilterReadsTheStoredClassrooms() {
         students();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         device.click("change_classes");
         device.waitFor(ClassFilterActivity.class, 5);
         assertEquals(3, rows("classroome_list"));
@@ -230,20 +224,10 @@ public class StudentsTest extends AppTest {
         assertEquals(2, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
-    private void tab(int index) {
-        ((ViewGroup) device.find("tabs")).getChildAt(index).performClick();
-        device.settle();
-    }
-
-    private void offline() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     /** Opens the Students tab of the director's site and waits for its children. */
     private void students() {
         signedIn();
-        ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
+        tab(1);
         device.waitUntil(() -> rows("student_list") == 5, 5);
         device.waitForCalls();
     }
@@ -291,7 +275,7 @@ public class StudentsTest extends AppTest {
     @Test
     public void aDroppedConnectionLeavesTheClassFilterUp() {
         signedIn();
-        ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
+        tab(1);
         device.waitForCalls();
         device.connectionDrops(true);
         device.click("change_classes");

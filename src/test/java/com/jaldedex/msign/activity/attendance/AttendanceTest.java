@@ -102,16 +102,7 @@ public class AttendanceTest extends KioskTest {
     @Test
     @Config(qualifiers = TABLET, shadows = {DeviceCamera.class, DeviceCamera.Surface.class})
     public void withTheCameraOnTheSignerIsPhotographedBeforeDone() {
-        signedIn();
-        tab(2);
-        device.click("capture_line");
-        device.click("camera");
-        tab(0);
-        device.click("individual");
-        pin("4567");
-        inFront(ConfirmAttendanceActivity.class);
-        sign();
-        inFront(CameraActivity.class);
+        signedToTheCamera();
         // The countdown 3, 2, 1 on the main looper's clock, then the picture.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         inFront(DoneAttendanceActivity.class);
@@ -126,16 +117,7 @@ public class AttendanceTest extends KioskTest {
     @Test
     @Config(qualifiers = TABLET, shadows = {DeviceCamera.class, DeviceCamera.Surface.class})
     public void leftDuringTheCountdownTheCameraCountsAgainOnReturn() {
-        signedIn();
-        tab(2);
-        device.click("capture_line");
-        device.click("camera");
-        tab(0);
-        device.click("individual");
-        pin("4567");
-        inFront(ConfirmAttendanceActivity.class);
-        sign();
-        inFront(CameraActivity.class);
+        signedToTheCamera();
         // Another screen over the camera for longer than the countdown, then back.
         device.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), Activity.class.getName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -330,6 +312,20 @@ public class AttendanceTest extends KioskTest {
         device.waitForCalls();
         assertNull(device.dialog());
         assertTrue(device.top() instanceof EnterTeacherPinActivity);
+    }
+
+    /** With photo capture on the camera, a family's PIN and signature bring the camera up. */
+    private void signedToTheCamera() {
+        signedIn();
+        tab(2);
+        device.click("capture_line");
+        device.click("camera");
+        tab(0);
+        device.click("individual");
+        pin("4567");
+        inFront(ConfirmAttendanceActivity.class);
+        sign();
+        inFront(CameraActivity.class);
     }
 
     private void leaveWith(String staffPin) {

@@ -1,7 +1,5 @@
 package com.jaldedex.msign.activity.attendance;
 
-import android.view.ViewGroup;
-
 import com.jaldedex.msign.AppTest;
 import com.jaldedex.msign.activity.settings.ModeSelectActivity;
 
@@ -11,11 +9,6 @@ public abstract class KioskTest extends AppTest {
     protected void sign() {
         device.draw("signature_pad");
         device.click("done");
-    }
-
-    protected void tab(int index) {
-        ((ViewGroup) device.find("tabs")).getChildAt(index).performClick();
-        device.settle();
     }
 
     /** Picks an attendance mode in Settings, then comes back to the Attendance tab. */

@@ -134,7 +134,7 @@ public class IndividualAttendanceTest extends AppTest {
     private void ava() {
         if (!(device.top() instanceof MainActivity)) {
             signedIn();
-            ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
+            tab(1);
         }
         device.waitUntil(() -> rows("student_list") == 5, 5);
         device.click("attendance");

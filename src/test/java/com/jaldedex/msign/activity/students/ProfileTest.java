@@ -127,7 +127,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void aDroppedConnectionLeavesTheProfileUp() {
         signedIn();
-        ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
+        tab(1);
         device.waitUntil(() -> rows("student_list") == 5, 5);
         device.waitForCalls();
         device.connectionDrops(true);
@@ -164,7 +164,7 @@ public class ProfileTest extends AppTest {
     /** The Students tab, then the profile of the child in that row. */
     private ProfileActivity profile(int row) {
         signedIn();
-        ((ViewGroup) device.find("tabs")).getChildAt(1).performClick();
+        tab(1);
         device.waitUntil(() -> rows("student_list") == 5, 5);
         clickRow("student_list", row);
         ProfileActivity profile = inFront(ProfileActivity.class);
