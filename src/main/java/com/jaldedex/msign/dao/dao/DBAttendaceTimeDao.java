@@ -71,14 +71,14 @@ public class DBAttendaceTimeDao  extends AbstractDao<DBAttendanceTime,String>{
             stmt.bindString(1, objectId);
         }
 
-        String signtypename = entity.getSignIn();
-        if (signtypename != null) {
-            stmt.bindString(2, signtypename);
+        String signIn = entity.getSignIn();
+        if (signIn != null) {
+            stmt.bindString(2, signIn);
         }
 
-        String signtypevalue = entity.getSignOut();
-        if (signtypevalue != null) {
-            stmt.bindString(3, signtypevalue);
+        String signOut = entity.getSignOut();
+        if (signOut != null) {
+            stmt.bindString(3, signOut);
         }
     }
 
@@ -94,14 +94,14 @@ public class DBAttendaceTimeDao  extends AbstractDao<DBAttendanceTime,String>{
             stmt.bindString(1, objectId);
         }
 
-        String signtypename = entity.getSignIn();
-        if (signtypename != null) {
-            stmt.bindString(2, signtypename);
+        String signIn = entity.getSignIn();
+        if (signIn != null) {
+            stmt.bindString(2, signIn);
         }
 
-        String signtypevalue = entity.getSignOut();
-        if (signtypevalue != null) {
-            stmt.bindString(3, signtypevalue);
+        String signOut = entity.getSignOut();
+        if (signOut != null) {
+            stmt.bindString(3, signOut);
         }
     }
 
