@@ -80,9 +80,9 @@ public class DBSiteDao extends AbstractDao<DBSite, String> {
  
         // CUSTOMER_ID is filled from getSitename, and readEntity writes it back through
         // setSitename, so the two directions match.
-        String customerId = entity.getSitename();
-        if (customerId != null) {
-            stmt.bindString(2, customerId);
+        String sitename = entity.getSitename();
+        if (sitename != null) {
+            stmt.bindString(2, sitename);
         }
     }
 
@@ -96,9 +96,9 @@ public class DBSiteDao extends AbstractDao<DBSite, String> {
             stmt.bindString(1, siteId);
         }
  
-        String customerId = entity.getSitename();
-        if (customerId != null) {
-            stmt.bindString(2, customerId);
+        String sitename = entity.getSitename();
+        if (sitename != null) {
+            stmt.bindString(2, sitename);
         }
     }
 
