@@ -41,7 +41,7 @@ public class DBAttendaceTimeDao  extends AbstractDao<DBAttendanceTime,String>{
         public final static Property signOut = new Property(2, String.class, "signOut", false, "SIGN_OUT_TIME");
     }
 
-    private Query<DBAttendaceTimeDao> dbAttendanceTypeDaoQuery;
+    private Query<DBAttendaceTimeDao> dbAttendanceTimeQuery;
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {

@@ -46,7 +46,7 @@ public class DBAttendanceDao  extends AbstractDao<DBAttendance,String>{
         public final static Property userId = new Property(9, String.class, "userId", false, "USER_ID");
     }
 
-    private Query<DBAttendanceDao> dbAttendanceTypeDaoQuery;
+    private Query<DBAttendanceDao> dbAttendanceQuery;
 
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
