@@ -59,12 +59,12 @@ public class GetAllAttendanceForDayResponse extends MBaseResponse {
             return new ArrayList<>();
         List<Children> chil = new ArrayList<>();
         List<String> chilIds = new ArrayList<>();
-        for (Attendance a : data) {
-            if (!a.getIsabsence()) {
-                for (AttendanceTime o : a.getAttendancetimes()) {
-                    if ((o.getSignin() == null || o.getSignin().equals("")) && o.getSignout() != null && !o.getSignout().equals("") ||
-                            (o.getSignout() == null || o.getSignout().equals("")) && o.getSignin() != null && !o.getSignin().equals("")) {
-                        DBChildren dbChildren = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(a.getChildid());
+        for (Attendance attendance : data) {
+            if (!attendance.getIsabsence()) {
+                for (AttendanceTime attendanceTime : attendance.getAttendancetimes()) {
+                    if ((attendanceTime.getSignin() == null || attendanceTime.getSignin().equals("")) && attendanceTime.getSignout() != null && !attendanceTime.getSignout().equals("") ||
+                            (attendanceTime.getSignout() == null || attendanceTime.getSignout().equals("")) && attendanceTime.getSignin() != null && !attendanceTime.getSignin().equals("")) {
+                        DBChildren dbChildren = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(attendance.getChildid());
                         Children children = new Children(dbChildren);
                         // While the list is empty, a child with an empty objectId is skipped.
                         // After that, only the objectId duplicate check applies.
@@ -91,13 +91,13 @@ public class GetAllAttendanceForDayResponse extends MBaseResponse {
         if (data == null)
             return 0;
         List<String> chilIds = new ArrayList<>();
-        for (Attendance a : data) {
-            for (AttendanceTime o : a.getAttendancetimes()) {
-                if (!a.getIsabsence() && (o.getSignin() == null || o.getSignin().equals(""))
-                        && o.getSignout() != null && !o.getSignout().equals("") ||
-                        (o.getSignout() == null || o.getSignout().equals(""))
-                                && o.getSignin() != null && !o.getSignin().equals("")) {
-                    DBChildren dbChildren = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(a.getChildid());
+        for (Attendance attendance : data) {
+            for (AttendanceTime attendanceTime : attendance.getAttendancetimes()) {
+                if (!attendance.getIsabsence() && (attendanceTime.getSignin() == null || attendanceTime.getSignin().equals(""))
+                        && attendanceTime.getSignout() != null && !attendanceTime.getSignout().equals("") ||
+                        (attendanceTime.getSignout() == null || attendanceTime.getSignout().equals(""))
+                                && attendanceTime.getSignin() != null && !attendanceTime.getSignin().equals("")) {
+                    DBChildren dbChildren = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(attendance.getChildid());
                     Children children = new Children(dbChildren);
                     Boolean flag = false;
                     // The cached active-classroom set is re-read for every matching record. When
@@ -136,10 +136,10 @@ public class GetAllAttendanceForDayResponse extends MBaseResponse {
         if (data == null)
             return 0;
         List<String> chilIds = new ArrayList<>();
-        for (Attendance a : data) {
-            for (AttendanceTime o : a.getAttendancetimes()) {
-                if (!a.getIsabsence() && o.getSignin() != null && !o.getSignin().equals("") && o.getSignout() != null && !o.getSignout().equals("")) {
-                    DBChildren dbChildren = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(a.getChildid());
+        for (Attendance attendance : data) {
+            for (AttendanceTime attendanceTime : attendance.getAttendancetimes()) {
+                if (!attendance.getIsabsence() && attendanceTime.getSignin() != null && !attendanceTime.getSignin().equals("") && attendanceTime.getSignout() != null && !attendanceTime.getSignout().equals("")) {
+                    DBChildren dbChildren = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(attendance.getChildid());
                     Children children = new Children(dbChildren);
                     Boolean flag = false;
                     List<String> currentClassroomIDSet = CacheUtils.getSiteDataSet("activeClassrooms");
@@ -164,7 +164,7 @@ public class GetAllAttendanceForDayResponse extends MBaseResponse {
                     // A record that is incomplete or absent removes the child again. So whichever
                     // record for a child comes last in iteration decides whether that child is
                     // counted.
-                    DBChildren dbChildren = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(a.getChildid());
+                    DBChildren dbChildren = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(attendance.getChildid());
                     Children children = new Children(dbChildren);
                     if (chilIds.contains(children.getObjectId())) {
                         chilIds.remove(children.getObjectId());
