@@ -52,14 +52,14 @@ public class Family implements Serializable{
                 if(uniquePickUpList.size() == 0){
                     uniquePickUpList.add(pickupData);
                 } else {
-                    Boolean jFlag = false;
+                    Boolean found = false;
                     for(PickUp pickup :uniquePickUpList){
                         if(pickup.getObjectId().equals(pickupData.getObjectId())){
-                            jFlag = true;
+                            found = true;
                             break;
                         }
                     }
-                    if(!jFlag){
+                    if(!found){
                         uniquePickUpList.add(pickupData);
                     }
                 }
@@ -119,14 +119,14 @@ public class Family implements Serializable{
                                 if(childrenList.size() == 0){
                                     childrenList.add(child);
                                 } else {
-                                    Boolean jFlag = false;
+                                    Boolean found = false;
                                     for(Children ch :childrenList){
                                         if(ch.getObjectId().equals(daoChild.getObjectId())){
-                                            jFlag = true;
+                                            found = true;
                                             break;
                                         }
                                     }
-                                    if(!jFlag){
+                                    if(!found){
                                         childrenList.add(child);
                                     }
                                 }
@@ -138,14 +138,14 @@ public class Family implements Serializable{
                     if(childrenList.size() == 0){
                         childrenList.add(child);
                     } else {
-                        Boolean jFlag = false;
+                        Boolean found = false;
                         for(Children ch :childrenList){
                             if(ch.getObjectId().equals(daoChild.getObjectId())){
-                                jFlag = true;
+                                found = true;
                                 break;
                             }
                         }
-                        if(!jFlag){
+                        if(!found){
                             childrenList.add(child);
                         }
                     }
