@@ -134,9 +134,9 @@ public class Children implements Serializable{
 	public String getFirstName(){
 		FamilyChild familyChild = null;
 		if(SiteDataInfoResponse.currentFamilyChildList != null){
-			for(FamilyChild fF:SiteDataInfoResponse.currentFamilyChildList){
-				if(fF.getObjectId().equals(this.objectId)){
-					familyChild = fF;
+			for(FamilyChild child:SiteDataInfoResponse.currentFamilyChildList){
+				if(child.getObjectId().equals(this.objectId)){
+					familyChild = child;
 				}
 			}
 			if(familyChild!=null && familyChild.getFirstName()!=null && !familyChild.getFirstName().equals("")){
@@ -151,9 +151,9 @@ public class Children implements Serializable{
 	public String getLastName(){
 		FamilyChild familyChild = null;
 		if(SiteDataInfoResponse.currentFamilyChildList != null){
-			for(FamilyChild fF:SiteDataInfoResponse.currentFamilyChildList){
-				if(fF.getObjectId().equals(this.objectId)){
-					familyChild = fF;
+			for(FamilyChild child:SiteDataInfoResponse.currentFamilyChildList){
+				if(child.getObjectId().equals(this.objectId)){
+					familyChild = child;
 				}
 			}
 			if(familyChild!=null && familyChild.getLastName()!=null && !familyChild.getLastName().equals("")){
@@ -228,9 +228,9 @@ public class Children implements Serializable{
 		FamilyChild familyChild = new FamilyChild();
 		List<FamilyChild> familyChildList = SiteDataInfoResponse.currentFamilyChildList != null ?SiteDataInfoResponse.currentFamilyChildList:new ArrayList<FamilyChild>();
 
-		for(FamilyChild fF: familyChildList){
-			if(fF.getObjectId().equals(this.objectId)){
-				familyChild = fF;
+		for(FamilyChild child: familyChildList){
+			if(child.getObjectId().equals(this.objectId)){
+				familyChild = child;
 				break;
 			}
 		}
