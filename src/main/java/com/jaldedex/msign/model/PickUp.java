@@ -146,8 +146,8 @@ public class PickUp implements Serializable {
                 // Replaces any earlier list rather than appending to it.
                 tags = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
-                    String email = obj.getJSONArray("tags").getString(i);
-                    tags.add(email);
+                    String tag = obj.getJSONArray("tags").getString(i);
+                    tags.add(tag);
                 }
             }
             releationship = obj.getString("releationship");
