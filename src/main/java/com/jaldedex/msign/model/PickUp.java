@@ -100,12 +100,10 @@ public class PickUp implements Serializable {
         email = dbPickUp.getEmail();
         notes = dbPickUp.getNotes();
         // tags are stored as a comma-separated string
-        String arrS = dbPickUp.getTags();
         // Arrays.asList gives a fixed-size list, so add or remove on it throws
         // UnsupportedOperationException. "a,b" becomes ["a","b"]. An empty string becomes one
         // empty tag, [""].
-        List<String> tagList = Arrays.asList(arrS.split(","));
-        tags = tagList;
+        tags = Arrays.asList(dbPickUp.getTags().split(","));
 
         releationship = dbPickUp.getReleationship();
     }
