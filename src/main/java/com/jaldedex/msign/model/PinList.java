@@ -22,8 +22,8 @@ public class PinList implements Serializable {
     /**
      * Copies only the site id. pinlist stays the empty list from its initializer.
      */
-    public PinList(DBPinList pinlist) {
-        this.siteid = pinlist.getObjectId();
+    public PinList(DBPinList dbPinList) {
+        this.siteid = dbPinList.getObjectId();
     }
 
     public List<Pin> getPinlist() {
