@@ -32,10 +32,9 @@ public class Payment implements Serializable{
     public Boolean getPast(){
         Date date = new Date();
 
-        String updateTime = this.UpdateTime;
         // The pattern expects exactly seven fractional-second digits after the seconds, as in
         // "...T08:30:15.1234567".
-        Date startTime = TimeUtils.timeStringToDate(updateTime, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS");
+        Date startTime = TimeUtils.timeStringToDate(this.UpdateTime, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS");
         if (startTime.before(date)) {
             return true;
         } else {
