@@ -34,8 +34,8 @@ public class Payment implements Serializable{
 
         // The pattern expects exactly seven fractional-second digits after the seconds, as in
         // "...T08:30:15.1234567".
-        Date startTime = TimeUtils.timeStringToDate(this.UpdateTime, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS");
-        if (startTime.before(date)) {
+        Date updateTime = TimeUtils.timeStringToDate(this.UpdateTime, "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS");
+        if (updateTime.before(date)) {
             return true;
         } else {
             return false;
