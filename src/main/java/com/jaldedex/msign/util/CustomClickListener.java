@@ -27,9 +27,8 @@ public abstract class CustomClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long currentTimeMillis = System.currentTimeMillis();
-        long l = currentTimeMillis - mLastClickTime;
         // The first click is always single, because mLastClickTime starts at 0.
-        if (l>time){
+        if (currentTimeMillis - mLastClickTime>time){
             onSingleClick();
             // Fast clicks do not reset the timer. Continuous tapping therefore still yields a
             // single click once time has passed since the last one.
