@@ -234,9 +234,7 @@ public class TimeUtils {
     public static String Local2UTC() {
         SimpleDateFormat sdf = getDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
-        Date backCompatible = new Date();
-        String time = sdf.format(backCompatible);
-        return time;
+        return sdf.format(new Date());
     }
 
     /**
