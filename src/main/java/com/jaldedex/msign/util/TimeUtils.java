@@ -246,7 +246,6 @@ public class TimeUtils {
 
         try {
             Date date = sdf.parse(dateString);
-            Date today = new Date();
             Long beforeTime = date.getTime();
             Long todayTime = new Date().getTime();
             Long cha = (todayTime - beforeTime);
