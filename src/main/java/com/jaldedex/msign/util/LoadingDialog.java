@@ -26,7 +26,7 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.NoFrame_Dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View mLoadingView = inflater.inflate(R.layout.dialog_loading, null);
-        TextView tv_loading = (TextView) mLoadingView.findViewById(R.id.tv_loading);
+        TextView tv_loading = mLoadingView.findViewById(R.id.tv_loading);
         tv_loading.setText(text);
         setContentView(mLoadingView);
     }
