@@ -24,10 +24,9 @@ public class PermissionUtil {
             boolean hasReadPermission = false;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // 0 is the value of PackageManager.PERMISSION_GRANTED.
-                hasWritePermission = (pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context.getPackageName()) == 0);
-                hasReadPermission = (pm.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, context.getPackageName()) == 0);
-                hasCameraPermission = (pm.checkPermission(Manifest.permission.CAMERA, context.getPackageName()) == 0);
+                hasWritePermission = (pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+                hasReadPermission = (pm.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+                hasCameraPermission = (pm.checkPermission(Manifest.permission.CAMERA, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
             } else {
                 hasCameraPermission = ContextCompat.checkSelfPermission(
                         context,
@@ -55,7 +54,7 @@ public class PermissionUtil {
             boolean hasReadStatePermission = false;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                hasReadStatePermission = (pm.checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName()) == 0);
+                hasReadStatePermission = (pm.checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
             } else {
                 hasReadStatePermission = ContextCompat.checkSelfPermission(
                         context,
@@ -80,7 +79,7 @@ public class PermissionUtil {
         }else if(group.equals("location")){
             boolean hasLocationPermission = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                hasLocationPermission = (pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, context.getPackageName()) == 0);
+                hasLocationPermission = (pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
             } else {
                 hasLocationPermission = ContextCompat.checkSelfPermission(
                         context,
@@ -102,7 +101,7 @@ public class PermissionUtil {
         }else if(group.equals("audio")){
             boolean hasMicPermission = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                hasMicPermission = (pm.checkPermission(Manifest.permission.RECORD_AUDIO, context.getPackageName()) == 0);
+                hasMicPermission = (pm.checkPermission(Manifest.permission.RECORD_AUDIO, context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
             } else {
                 hasMicPermission = ContextCompat.checkSelfPermission(
                         context,
