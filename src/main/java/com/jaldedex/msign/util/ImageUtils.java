@@ -60,10 +60,10 @@ public class ImageUtils {
         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory
                 .create(context.getResources(), bitmap);
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             roundedBitmapDrawable.setCornerRadius(bitmap.getWidth() / 2);
         }
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             roundedBitmapDrawable.setAntiAlias(true);
         }
         return roundedBitmapDrawable;
