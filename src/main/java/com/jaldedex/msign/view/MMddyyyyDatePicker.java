@@ -219,9 +219,6 @@ public class MMddyyyyDatePicker extends LinearLayout {
      * for time's month before the day is searched in it.
      */
     public void show(Date time) {
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTime(time);
-
         int yearPosition = 0;
         for (int i = 0; i < year_picker.getData().size(); i++) {
             String year = (String) year_picker.getData().get(i);
