@@ -234,9 +234,7 @@ public class TimeUtils {
     public static String Local2UTC() {
         SimpleDateFormat sdf = getDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
-        Date backCompatible = new Date();
-        String time = sdf.format(backCompatible);
-        return time;
+        return sdf.format(new Date());
     }
 
     /**
@@ -248,7 +246,6 @@ public class TimeUtils {
 
         try {
             Date date = sdf.parse(dateString);
-            Date today = new Date();
             Long beforeTime = date.getTime();
             Long todayTime = new Date().getTime();
             Long cha = (todayTime - beforeTime);
