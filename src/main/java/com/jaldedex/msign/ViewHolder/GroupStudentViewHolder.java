@@ -39,11 +39,11 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
     public GroupStudentViewHolder(Context context, View view) {
         super(view);
         this.itemView = view;
-        profile = (ImageView) view.findViewById(R.id.child_profile);
-        select_circle = (View) view.findViewById(R.id.select_circle);
-        status = (TextView) view.findViewById(R.id.status);
-        firstName = (TextView) view.findViewById(R.id.first_name);
-        lastName = (TextView) view.findViewById(R.id.last_name);
+        profile = view.findViewById(R.id.child_profile);
+        select_circle = view.findViewById(R.id.select_circle);
+        status = view.findViewById(R.id.status);
+        firstName = view.findViewById(R.id.first_name);
+        lastName = view.findViewById(R.id.last_name);
     }
 
     public Children getChildren() {

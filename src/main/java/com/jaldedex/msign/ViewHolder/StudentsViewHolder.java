@@ -31,11 +31,11 @@ public class StudentsViewHolder extends RecyclerView.ViewHolder {
     public StudentsViewHolder(View view) {
         super(view);
         this.itemView = view;
-        profile = (ImageView) view.findViewById(R.id.child_profile);
-        status = (TextView) view.findViewById(R.id.status);
-        name = (TextView) view.findViewById(R.id.child_name);
-        time = (TextView) view.findViewById(R.id.time);
-        attendance = (ImageView) view.findViewById(R.id.attendance);
+        profile = view.findViewById(R.id.child_profile);
+        status = view.findViewById(R.id.status);
+        name = view.findViewById(R.id.child_name);
+        time = view.findViewById(R.id.time);
+        attendance = view.findViewById(R.id.attendance);
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener) {

@@ -23,8 +23,8 @@ public class TextViewHolder extends RecyclerView.ViewHolder {
     public TextViewHolder(View view) {
         super(view);
         this.itemView = view;
-        mview = (TextView) view.findViewById(R.id.site_name);
-        mselect = (ImageView) view.findViewById(R.id.select);
+        mview = view.findViewById(R.id.site_name);
+        mselect = view.findViewById(R.id.select);
 
     }
     /**

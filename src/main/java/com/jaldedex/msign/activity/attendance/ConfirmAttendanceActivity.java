@@ -1068,13 +1068,13 @@ public class ConfirmAttendanceActivity extends BaseActivity {
         public ChildrenViewHolder(View itemView) {
             super(itemView);
 
-            profile = (ImageView) itemView.findViewById(R.id.child_profile);
-            name = (TextView) itemView.findViewById(R.id.name);
-            sign_in = (TextView) itemView.findViewById(R.id.sign_in);
-            sign_out = (TextView) itemView.findViewById(R.id.sign_out);
-            absent = (TextView) itemView.findViewById(R.id.absent);
-            skip = (TextView) itemView.findViewById(R.id.skip);
-            absent_reason = (TextView) itemView.findViewById(R.id.absent_reason);
+            profile = itemView.findViewById(R.id.child_profile);
+            name = itemView.findViewById(R.id.name);
+            sign_in = itemView.findViewById(R.id.sign_in);
+            sign_out = itemView.findViewById(R.id.sign_out);
+            absent = itemView.findViewById(R.id.absent);
+            skip = itemView.findViewById(R.id.skip);
+            absent_reason = itemView.findViewById(R.id.absent_reason);
 
             sign_in.setOnClickListener(new View.OnClickListener() {
                 @Override

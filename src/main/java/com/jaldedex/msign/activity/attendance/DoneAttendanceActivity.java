@@ -198,10 +198,10 @@ public class DoneAttendanceActivity extends BaseActivity {
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.profile = (ImageView) itemView.findViewById(R.id.child_profile);
-            this.status = (TextView) itemView.findViewById(R.id.status);
-            this.name = (TextView) itemView.findViewById(R.id.child_name);
-            this.status_new = (TextView) itemView.findViewById(R.id.status_new);
+            this.profile = itemView.findViewById(R.id.child_profile);
+            this.status = itemView.findViewById(R.id.status);
+            this.name = itemView.findViewById(R.id.child_name);
+            this.status_new = itemView.findViewById(R.id.status_new);
         }
 
 

@@ -1355,9 +1355,9 @@ public class GroupAttendanceActivity extends BaseActivity {
                 tag = tagFilters.get(i);
             }
             View tag_item = LayoutInflater.from(this).inflate(R.layout.view_tag_filter, null);
-            TextView tagName = (TextView) tag_item.findViewById(R.id.tagName);
+            TextView tagName = tag_item.findViewById(R.id.tagName);
             tagName.setText(tag);
-            ImageView delete = (ImageView) tag_item.findViewById(R.id.delete);
+            ImageView delete = tag_item.findViewById(R.id.delete);
             delete.setTag(i);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2051,7 +2051,7 @@ public class GroupAttendanceActivity extends BaseActivity {
             public AttendanceTypeViewHolder(View itemView) {
                 super(itemView);
                 this.view = itemView;
-                name = (TextView) view.findViewById(R.id.name);
+                name = view.findViewById(R.id.name);
             }
 
             public void bindView(AttendanceType attendanceType) {
