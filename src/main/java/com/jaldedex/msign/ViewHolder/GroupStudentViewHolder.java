@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -57,9 +58,8 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
     public void bindView(Children children, Context context, Boolean checkMode) {
         this.children = children;
         SpannableString bolFirstName = new SpannableString(children.getFirstName());
-        // 17 is the flag value of Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The bold span covers the whole
-        // first name.
-        bolFirstName.setSpan(new StyleSpan(Typeface.BOLD), 0, bolFirstName.length(), 17);
+        // The bold span covers the whole first name.
+        bolFirstName.setSpan(new StyleSpan(Typeface.BOLD), 0, bolFirstName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         firstName.setText(bolFirstName);
         lastName.setText(children.getLastName());
 

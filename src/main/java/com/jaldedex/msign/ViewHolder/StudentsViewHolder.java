@@ -1,6 +1,7 @@
 package com.jaldedex.msign.ViewHolder;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -51,7 +52,7 @@ public class StudentsViewHolder extends RecyclerView.ViewHolder {
         // are bold.
         if (!children.getFirstName().equals("")) {
             SpannableString bolName = new SpannableString(children.getFirstName() + " " + children.getLastName());
-            bolName.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, children.getFirstName().length(), 17);
+            bolName.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, children.getFirstName().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             name.setText(bolName);
         } else {
             // Reached only with an empty first name. It shows the last name alone, or a single

@@ -544,8 +544,8 @@ public class ConfirmAttendanceActivity extends BaseActivity {
                 byte[] b = baos.toByteArray();
 
                 String encoded = null;
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
-                    encoded = Base64.encodeToString(b, 0);
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    encoded = Base64.encodeToString(b, Base64.DEFAULT);
 
                 }
                 CacheUtils.setSiteData(objectId + "_signature.png", encoded);

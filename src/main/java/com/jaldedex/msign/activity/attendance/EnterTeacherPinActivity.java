@@ -110,11 +110,10 @@ public class EnterTeacherPinActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The text size changes only on pads. Orientation 2 is landscape, which gets the smaller
-        // size.
+        // The text size changes only on pads. Landscape gets the smaller size.
         if (DeviceUtils.isPad(this))
         {
-            if (newConfig.orientation == 2) //横屏
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) //横屏
             {
                 mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_30));
             } else {
@@ -130,7 +129,7 @@ public class EnterTeacherPinActivity extends BaseActivity {
         // not run when the screen first opens.
         if (DeviceUtils.isPad(this))
         {
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_30));
             } else {
                 mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_50));
