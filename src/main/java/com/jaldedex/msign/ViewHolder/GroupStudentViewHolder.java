@@ -157,14 +157,13 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
                     Bitmap bm = BitmapFactory.decodeStream(is, null, options);
                     is.close();
                     is2.close();
-                    final Bitmap finalBm = bm;
                     // Views may only be changed on the main thread, so the result is posted to it.
                     profile.post(new Runnable() {
                         @Override
                         public void run() {
                             // The bitmap is null when the stream could not be decoded.
-                            if (finalBm != null) {
-                                profile.setImageDrawable(ImageUtils.roundBitmap(context, finalBm));
+                            if (bm != null) {
+                                profile.setImageDrawable(ImageUtils.roundBitmap(context, bm));
                             }
                         }
                     });

@@ -63,15 +63,13 @@ public class TextViewHolder extends RecyclerView.ViewHolder {
      *   try get MContext activity's color or get a default color
      * */
     public int getColor(Context mContext) {
-        int color;
         TypedValue typedColor = new TypedValue();
         Resources.Theme theme = mContext.getTheme();
         try {
             // If the attribute is absent, resourceId stays 0 and getColor throws. The catch then
             // falls back to color_theme.
             theme.resolveAttribute(R.attr.custom_theme_color, typedColor, true);
-            color = ResourcesCompat.getColor(mContext.getResources(), typedColor.resourceId, null);
-            return color;
+            return ResourcesCompat.getColor(mContext.getResources(), typedColor.resourceId, null);
         } catch (Exception e) {
             e.printStackTrace();
             return mContext.getResources().getColor(R.color.color_theme);

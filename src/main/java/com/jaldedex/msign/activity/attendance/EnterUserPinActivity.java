@@ -547,9 +547,7 @@ public class EnterUserPinActivity extends BaseActivity {
 
                     if (0 == i) {
 
-                        int j = o1.getContent().toLowerCase().compareTo(o2.getContent().toLowerCase());
-
-                        i = j;
+                        i = o1.getContent().toLowerCase().compareTo(o2.getContent().toLowerCase());
                     }
 
                     Log.i("compare","compare: "+i);

@@ -1242,10 +1242,8 @@ public class GroupAttendanceActivity extends BaseActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            GroupStudentViewHolder childViewHolder;
             View view = LayoutInflater.from(GroupAttendanceActivity.this).inflate(R.layout.view_holder_group_student, parent, false);
-            childViewHolder = new GroupStudentViewHolder(GroupAttendanceActivity.this, view);
-            return childViewHolder;
+            return new GroupStudentViewHolder(GroupAttendanceActivity.this, view);
         }
 
         /**
@@ -1420,9 +1418,8 @@ public class GroupAttendanceActivity extends BaseActivity {
     private void updateEnrolledChildren() {
         if (selectedClassroom.size() != 0) {
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children2 = SiteDataInfoResponse.currentChildrens;
                 enrolledChildrenList.clear();
-                for (Children children : children2) {
+                for (Children children : SiteDataInfoResponse.currentChildrens) {
                     enrolledChildrenList.add(children);
                 }
             } else {
@@ -1442,8 +1439,7 @@ public class GroupAttendanceActivity extends BaseActivity {
                         if (isEnroll) {
                             DBChildren children = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(child.getObjectId());
                             if (children.getObjectId() != null && !children.getObjectId().equals("")) {
-                                Children children1 = new Children(children);
-                                enrolledChildrenList.add(children1);
+                                enrolledChildrenList.add(new Children(children));
                             }
                         }
                     }
@@ -1927,8 +1923,7 @@ public class GroupAttendanceActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_site_select, parent, false);
-            TextViewHolder textViewHolder = new TextViewHolder(view);
-            return textViewHolder;
+            return new TextViewHolder(view);
         }
 
         @Override
