@@ -259,10 +259,9 @@ public class EnterTeacherPinActivity extends BaseActivity {
 
     //保存考勤
     private void saveAttendance() {
-        // The loop variable shadows the pin field, so this.pin is the typed digits and pin is the
-        // candidate user. The first matching user wins, and the method returns right after it.
-        for (final UserPin pin:SiteDataInfoResponse.currentUserPins) {
-            if (pin.getPinCode().equals(this.pin)) {
+        // The first matching user wins, and the method returns right after it.
+        for (final UserPin userPin:SiteDataInfoResponse.currentUserPins) {
+            if (userPin.getPinCode().equals(this.pin)) {
 
                 if (attendance != null) {
 
@@ -273,7 +272,7 @@ public class EnterTeacherPinActivity extends BaseActivity {
                     }
                     // Must run before the map is built, because "userid" is read back from the
                     // attendance.
-                    attendance.setUserId(pin.getObjectId());
+                    attendance.setUserId(userPin.getObjectId());
                     final HashMap<String, Object> paramsMap = new HashMap<>();
                     paramsMap.put("attendancedateid", attendance.getObjectId());
                     paramsMap.put("customerid", attendance.getCustomerid());
@@ -327,7 +326,7 @@ public class EnterTeacherPinActivity extends BaseActivity {
                     // 1. QR code callers get 1 and the rest get 4, both without data.
                     if (this.isFromGroupSign) {
                         Intent intent = new Intent();
-                        intent.putExtra("userId", pin.getObjectId());
+                        intent.putExtra("userId", userPin.getObjectId());
                         setResult(1, intent);
                     } else {
                         if (fromQrcode) {
