@@ -571,11 +571,11 @@ public class EnterUserPinActivity extends BaseActivity {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                 if (response.isSuccessful()) {
-                    NotificationResponse response1 = response.body();
+                    NotificationResponse notificationResponse = response.body();
                     // A null or empty list hides the overlay. A non-successful response leaves it
                     // as it was.
-                    if (response1.getData() != null && response1.getData().size() > 0){
-                        notifications = response1.getData();
+                    if (notificationResponse.getData() != null && notificationResponse.getData().size() > 0){
+                        notifications = notificationResponse.getData();
                         showNotification();
                     }else {
                         mnotification_view.setVisibility(View.GONE);
@@ -624,9 +624,9 @@ public class EnterUserPinActivity extends BaseActivity {
                         if (theListedChildList != null) {
 
                             for (int j = 0; j < theListedChildList.size(); j++) {
-                                String k = theListedChildList.get(j).getObjectId();
-                                for (String p : pin.getChildidlist()) {
-                                    if (p.equals(k)) {
+                                String listedChildId = theListedChildList.get(j).getObjectId();
+                                for (String pinChildId : pin.getChildidlist()) {
+                                    if (pinChildId.equals(listedChildId)) {
                                         hasThisPin = true;
                                         break;
                                     }
@@ -798,8 +798,8 @@ public class EnterUserPinActivity extends BaseActivity {
             public void onResponse(Call<GetAllFamilyForPinResponse> call, Response<GetAllFamilyForPinResponse> response) {
 
                 if (response.isSuccessful()) {
-                    GetAllFamilyForPinResponse response1 = response.body();
-                    List<String> familySet = response1.getFamilyId();
+                    GetAllFamilyForPinResponse familyForPinResponse = response.body();
+                    List<String> familySet = familyForPinResponse.getFamilyId();
                     getAllFamilyMessages(familySet,pin);
 
 
@@ -845,7 +845,7 @@ public class EnterUserPinActivity extends BaseActivity {
                     // response or failure arrives.
                     CacheUtils.setSiteData("pickupId", pin.getPickupid());
 
-                    GetFamilyMessageResponse response1 = response.body();
+                    GetFamilyMessageResponse familyMessageResponse = response.body();
 
 
 
@@ -914,7 +914,7 @@ public class EnterUserPinActivity extends BaseActivity {
 
                     List<FamilyParentMessage> messageArray = new ArrayList<>();
 
-                    for (FamilyParentMessage familymessage : response1.getData()){
+                    for (FamilyParentMessage familymessage : familyMessageResponse.getData()){
 
                         // A family counts as having something to show only if it has push messages
                         // or attendances. If no family qualifies, the flow skips MessageActivity.
@@ -958,7 +958,7 @@ public class EnterUserPinActivity extends BaseActivity {
                         // messageArray only picks which screen opens. MessageActivity receives the
                         // full response data, including families with no messages and no
                         // attendances.
-                        intent.putExtra("currentParentMessage", (Serializable) response1.getData());
+                        intent.putExtra("currentParentMessage", (Serializable) familyMessageResponse.getData());
                         intent.putExtra("childrenArraySortedList", (Serializable) sortedPinFamilyChildrenArray);
                         intent.putExtra("pinCode", mpin.getText().toString());
                         intent.putExtra("fromQrcode", fromQrcode);
@@ -1094,13 +1094,13 @@ public class EnterUserPinActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GetSiteStudentsResponse> call, Response<GetSiteStudentsResponse> response) {
                 if (response.isSuccessful()) {
-                    GetSiteStudentsResponse response1 = response.body();
+                    GetSiteStudentsResponse studentsResponse = response.body();
 
                     // This replaces the shared children list that handleGo and the family flows
                     // read and sort.
-                    SiteDataInfoResponse.currentChildrens = response1.getData();
+                    SiteDataInfoResponse.currentChildrens = studentsResponse.getData();
 
-                    response1.saveData();
+                    studentsResponse.saveData();
 
 
                 } else {
