@@ -1263,9 +1263,9 @@ public class GroupAttendanceActivity extends BaseActivity {
             childViewHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Children children1 = items.get(position);
-                    if (selectedChildren != null && getIds(selectedChildren).contains(children1.getObjectId())) {
-                        selectedChildren.remove(children1);
+                    Children tappedChild = items.get(position);
+                    if (selectedChildren != null && getIds(selectedChildren).contains(tappedChild.getObjectId())) {
+                        selectedChildren.remove(tappedChild);
                         notifyItemChanged(position);
                         if (selectedChildren.size() == 1) {
                             mcount.setText("1 " + getResources().getString(R.string.student_selected));
@@ -1274,7 +1274,7 @@ public class GroupAttendanceActivity extends BaseActivity {
                         }
                         mselect_all.setText(getResources().getString(R.string.select_all));
                     } else {
-                        selectedChildren.add(children1);
+                        selectedChildren.add(tappedChild);
                         notifyItemChanged(position);
                         if (selectedChildren.size() == 1) {
                             mcount.setText("1 " + getResources().getString(R.string.student_selected));
@@ -1488,9 +1488,9 @@ public class GroupAttendanceActivity extends BaseActivity {
                         if (isEnroll) {
                             DBChildren children = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(child.getObjectId());
                             if (children.getObjectId() != null && !children.getObjectId().equals("")) {
-                                Children children1 = new Children(children);
-                                if (children1.getLastsigntype() != null && children1.getLastsigntype().equals("1")) {
-                                    attendedChildrenList.add(children1);
+                                Children enrolledChild = new Children(children);
+                                if (enrolledChild.getLastsigntype() != null && enrolledChild.getLastsigntype().equals("1")) {
+                                    attendedChildrenList.add(enrolledChild);
                                 }
                             }
                         }
@@ -1550,9 +1550,9 @@ public class GroupAttendanceActivity extends BaseActivity {
                         if (isEnroll) {
                             DBChildren children = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(child.getObjectId());
                             if (children.getObjectId() != null && !children.getObjectId().equals("")) {
-                                Children children1 = new Children(children);
-                                if (children1.getLastsigntype().equals("2") || children1.getLastsigntype().equals("3")) {
-                                    absentChildrenList.add(children1);
+                                Children enrolledChild = new Children(children);
+                                if (enrolledChild.getLastsigntype().equals("2") || enrolledChild.getLastsigntype().equals("3")) {
+                                    absentChildrenList.add(enrolledChild);
                                 }
                             }
                         }
@@ -1950,9 +1950,9 @@ public class GroupAttendanceActivity extends BaseActivity {
                         Boolean isContain = isContain(classroom, selectedClassroom);
                         List<Classroom> selectedClassrooms = new ArrayList<>(selectedClassroom);
                         if (isContain) {
-                            for (Classroom classroom1 : selectedClassroom) {
-                                if (classroom1.getObjectId().equals(classroom.getObjectId())) {
-                                    selectedClassrooms.remove(classroom1);
+                            for (Classroom selected : selectedClassroom) {
+                                if (selected.getObjectId().equals(classroom.getObjectId())) {
+                                    selectedClassrooms.remove(selected);
                                     break;
                                 }
                             }
@@ -1960,14 +1960,14 @@ public class GroupAttendanceActivity extends BaseActivity {
                             selectedClassrooms.add(classroom);
                         }
                         selectedClassroom = selectedClassrooms;
-                        for(Classroom classroom1:items){
-                            if(classroom1.getObjectId().equals(getResources().getString(R.string.deselect_all))||classroom1.getObjectId().equals(getResources().getString(R.string.select_all))){
+                        for(Classroom item:items){
+                            if(item.getObjectId().equals(getResources().getString(R.string.deselect_all))||item.getObjectId().equals(getResources().getString(R.string.select_all))){
                                 if((activeClassrooms.size()!=0&&selectedClassroom.size()==activeClassrooms.size())||(selectedClassroom.size()==SiteDataInfoResponse.currentClassrooms.size())){
-                                    classroom1.setObjectId(getResources().getString(R.string.deselect_all));
-                                    classroom1.setClassroomname(getResources().getString(R.string.deselect_all));
+                                    item.setObjectId(getResources().getString(R.string.deselect_all));
+                                    item.setClassroomname(getResources().getString(R.string.deselect_all));
                                 }else {
-                                    classroom1.setObjectId(getResources().getString(R.string.select_all));
-                                    classroom1.setClassroomname(getResources().getString(R.string.select_all));
+                                    item.setObjectId(getResources().getString(R.string.select_all));
+                                    item.setClassroomname(getResources().getString(R.string.select_all));
                                 }
                             }
                         }
