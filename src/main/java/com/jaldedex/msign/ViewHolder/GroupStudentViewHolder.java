@@ -131,8 +131,8 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
                     // Reads only the dimensions without allocating pixels. If the bounds can't be
                     // read, both sizes are -1 and the sample size stays 1.
                     option.inJustDecodeBounds = true;
-                    InputStream is2 = imgurl.openStream();
-                    BitmapFactory.decodeStream(is2, null, option);
+                    InputStream boundsStream = imgurl.openStream();
+                    BitmapFactory.decodeStream(boundsStream, null, option);
                     int width = option.outWidth;
                     int height = option.outHeight;
                     // Sampling is based on the larger side.
@@ -140,23 +140,23 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
                         height = width;
                     }
                     int len = height;
-                    int btsz = 1;
+                    int sampleSize = 1;
                     // Halve the sample size until the larger side is just above 180px
                     while (true) {
                         // For example, 1000px gives 500 (size 2) and then 250 (size 4), and 125
                         // stops the loop. Sides under 360px keep size 1.
                         if (len / 2 >= 180) {
                             len = len / 2;
-                            btsz = btsz * 2;
+                            sampleSize = sampleSize * 2;
                         } else {
                             break;
                         }
                     }
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = btsz;
+                    options.inSampleSize = sampleSize;
                     Bitmap bm = BitmapFactory.decodeStream(is, null, options);
                     is.close();
-                    is2.close();
+                    boundsStream.close();
                     // Views may only be changed on the main thread, so the result is posted to it.
                     profile.post(new Runnable() {
                         @Override

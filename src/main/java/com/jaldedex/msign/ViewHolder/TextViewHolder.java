@@ -18,12 +18,12 @@ import com.jaldedex.msign.R;
 public class TextViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
     private ImageView mselect;
-    private TextView mview;
+    private TextView msite_name;
 
     public TextViewHolder(View view) {
         super(view);
         this.itemView = view;
-        mview = view.findViewById(R.id.site_name);
+        msite_name = view.findViewById(R.id.site_name);
         mselect = view.findViewById(R.id.select);
 
     }
@@ -31,7 +31,7 @@ public class TextViewHolder extends RecyclerView.ViewHolder {
      *   shows the site name and hides the selection mark
      * */
     public void bindView(String site) {
-        mview.setText(site);
+        msite_name.setText(site);
         mselect.setVisibility(View.GONE);
     }
 
@@ -39,7 +39,7 @@ public class TextViewHolder extends RecyclerView.ViewHolder {
      * Toggles only the mark. The text color is left as it was.
      */
     public void bindView(String site,Boolean enable) {
-        mview.setText(site);
+        msite_name.setText(site);
         if (enable)
             mselect.setVisibility(View.VISIBLE);
         else
@@ -49,14 +49,14 @@ public class TextViewHolder extends RecyclerView.ViewHolder {
      *   selected rows use the theme color and show the selection mark
      * */
     public void bindView(Context context , String site,Boolean selected){
-        mview.setText(site);
+        msite_name.setText(site);
         if (selected){
             // The color is set in both branches, so a recycled row does not keep the theme color.
-            mview.setTextColor(getColor(context));
+            msite_name.setTextColor(getColor(context));
             mselect.setVisibility(View.VISIBLE);
         }else{
             mselect.setVisibility(View.GONE);
-            mview.setTextColor(context.getResources().getColor(R.color.black));
+            msite_name.setTextColor(context.getResources().getColor(R.color.black));
         }
     }
     /**

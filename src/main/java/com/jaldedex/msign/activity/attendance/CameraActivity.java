@@ -262,7 +262,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                                 InputStream intput = new ByteArrayInputStream(data);
                                 SoftReference<Bitmap> softRef = new SoftReference<Bitmap>(BitmapFactory.decodeStream(intput, null, option));
                                 Bitmap bmp = softRef.get();
-                                final Bitmap bmp2 = ImageUtils.getResizeBitmap(bmp, 75, 120);
+                                final Bitmap resizedBmp = ImageUtils.getResizeBitmap(bmp, 75, 120);
                                 Bitmap newbm;
                                 if (isPad) {
                                     int rotation = getWindowManager().getDefaultDisplay().getRotation();
@@ -278,10 +278,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                                     }
                                 } else {
                                     if (CAMERA_ID == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                                        // Only the phone back camera uses the resized bmp2. rotate
-                                        // recycles its source, so bmp2 must be made before bmp is
+                                        // Only the phone back camera uses resizedBmp. rotate
+                                        // recycles its source, so resizedBmp must be made before bmp is
                                         // rotated.
-                                        newbm = rotate(bmp2, 90);
+                                        newbm = rotate(resizedBmp, 90);
                                     } else {
                                         newbm = rotate(bmp, -90);
                                     }
@@ -484,22 +484,22 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         int width = bmp.getWidth();
                         int height = bmp.getHeight();
 
-                        Bitmap bm1 = ImageUtils.ClipSquareBitmap(bmp, 400,0);
+                        Bitmap squareBmp = ImageUtils.ClipSquareBitmap(bmp, 400,0);
                         Bitmap newbm;
                         if (isPad) {
                             if (CAMERA_ID == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                                 if (mrotation % 180 != 0)
-                                    newbm = rotate(bm1, mrotation - 180);
+                                    newbm = rotate(squareBmp, mrotation - 180);
                                 else
-                                    newbm = rotate(bm1, mrotation);
+                                    newbm = rotate(squareBmp, mrotation);
                             } else {
-                                newbm = rotate(bm1, mrotation);
+                                newbm = rotate(squareBmp, mrotation);
                             }
                         } else {
                             if (CAMERA_ID == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                                newbm = rotate(bm1, 90);
+                                newbm = rotate(squareBmp, 90);
                             } else {
-                                newbm = rotate(bm1, -90);
+                                newbm = rotate(squareBmp, -90);
                             }
                         }
 

@@ -320,14 +320,14 @@ public class IndividualStudentListActivity extends BaseActivity {
             Collections.sort(notifications, new Comparator<Notification>() {
                 @Override
                 public int compare(Notification o1, Notification o2) {
-                    Integer integer = o1.getPostDate().toLowerCase().compareTo(o2.getPostDate().toLowerCase());
-                    if (integer == 0) {
-                        integer = o1.getContent().toLowerCase().compareTo(o2.getContent().toLowerCase());
+                    Integer result = o1.getPostDate().toLowerCase().compareTo(o2.getPostDate().toLowerCase());
+                    if (result == 0) {
+                        result = o1.getContent().toLowerCase().compareTo(o2.getContent().toLowerCase());
                     }
 
-                    Log.i("compare", "compare: " + integer);
+                    Log.i("compare", "compare: " + result);
 
-                    return integer;
+                    return result;
                 }
             });
 
