@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -39,11 +40,11 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
     public GroupStudentViewHolder(Context context, View view) {
         super(view);
         this.itemView = view;
-        profile = (ImageView) view.findViewById(R.id.child_profile);
-        select_circle = (View) view.findViewById(R.id.select_circle);
-        status = (TextView) view.findViewById(R.id.status);
-        firstName = (TextView) view.findViewById(R.id.first_name);
-        lastName = (TextView) view.findViewById(R.id.last_name);
+        profile = view.findViewById(R.id.child_profile);
+        select_circle = view.findViewById(R.id.select_circle);
+        status = view.findViewById(R.id.status);
+        firstName = view.findViewById(R.id.first_name);
+        lastName = view.findViewById(R.id.last_name);
     }
 
     public Children getChildren() {
@@ -57,9 +58,8 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
     public void bindView(Children children, Context context, Boolean checkMode) {
         this.children = children;
         SpannableString bolFirstName = new SpannableString(children.getFirstName());
-        // 17 is the flag value of Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The bold span covers the whole
-        // first name.
-        bolFirstName.setSpan(new StyleSpan(Typeface.BOLD), 0, bolFirstName.length(), 17);
+        // The bold span covers the whole first name.
+        bolFirstName.setSpan(new StyleSpan(Typeface.BOLD), 0, bolFirstName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         firstName.setText(bolFirstName);
         lastName.setText(children.getLastName());
 
@@ -131,8 +131,8 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
                     // Reads only the dimensions without allocating pixels. If the bounds can't be
                     // read, both sizes are -1 and the sample size stays 1.
                     option.inJustDecodeBounds = true;
-                    InputStream is2 = imgurl.openStream();
-                    BitmapFactory.decodeStream(is2, null, option);
+                    InputStream boundsStream = imgurl.openStream();
+                    BitmapFactory.decodeStream(boundsStream, null, option);
                     int width = option.outWidth;
                     int height = option.outHeight;
                     // Sampling is based on the larger side.
@@ -140,31 +140,30 @@ public class GroupStudentViewHolder extends RecyclerView.ViewHolder {
                         height = width;
                     }
                     int len = height;
-                    int btsz = 1;
+                    int sampleSize = 1;
                     // Halve the sample size until the larger side is just above 180px
                     while (true) {
                         // For example, 1000px gives 500 (size 2) and then 250 (size 4), and 125
                         // stops the loop. Sides under 360px keep size 1.
                         if (len / 2 >= 180) {
                             len = len / 2;
-                            btsz = btsz * 2;
+                            sampleSize = sampleSize * 2;
                         } else {
                             break;
                         }
                     }
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = btsz;
+                    options.inSampleSize = sampleSize;
                     Bitmap bm = BitmapFactory.decodeStream(is, null, options);
                     is.close();
-                    is2.close();
-                    final Bitmap finalBm = bm;
+                    boundsStream.close();
                     // Views may only be changed on the main thread, so the result is posted to it.
                     profile.post(new Runnable() {
                         @Override
                         public void run() {
                             // The bitmap is null when the stream could not be decoded.
-                            if (finalBm != null) {
-                                profile.setImageDrawable(ImageUtils.roundBitmap(context, finalBm));
+                            if (bm != null) {
+                                profile.setImageDrawable(ImageUtils.roundBitmap(context, bm));
                             }
                         }
                     });

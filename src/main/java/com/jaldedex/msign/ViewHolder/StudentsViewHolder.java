@@ -1,6 +1,7 @@
 package com.jaldedex.msign.ViewHolder;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -31,11 +32,11 @@ public class StudentsViewHolder extends RecyclerView.ViewHolder {
     public StudentsViewHolder(View view) {
         super(view);
         this.itemView = view;
-        profile = (ImageView) view.findViewById(R.id.child_profile);
-        status = (TextView) view.findViewById(R.id.status);
-        name = (TextView) view.findViewById(R.id.child_name);
-        time = (TextView) view.findViewById(R.id.time);
-        attendance = (ImageView) view.findViewById(R.id.attendance);
+        profile = view.findViewById(R.id.child_profile);
+        status = view.findViewById(R.id.status);
+        name = view.findViewById(R.id.child_name);
+        time = view.findViewById(R.id.time);
+        attendance = view.findViewById(R.id.attendance);
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener) {
@@ -51,7 +52,7 @@ public class StudentsViewHolder extends RecyclerView.ViewHolder {
         // are bold.
         if (!children.getFirstName().equals("")) {
             SpannableString bolName = new SpannableString(children.getFirstName() + " " + children.getLastName());
-            bolName.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, children.getFirstName().length(), 17);
+            bolName.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, children.getFirstName().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             name.setText(bolName);
         } else {
             // Reached only with an empty first name. It shows the last name alone, or a single

@@ -18,20 +18,20 @@ import com.jaldedex.msign.R;
 public class TextViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
     private ImageView mselect;
-    private TextView mview;
+    private TextView msite_name;
 
     public TextViewHolder(View view) {
         super(view);
         this.itemView = view;
-        mview = (TextView) view.findViewById(R.id.site_name);
-        mselect = (ImageView) view.findViewById(R.id.select);
+        msite_name = view.findViewById(R.id.site_name);
+        mselect = view.findViewById(R.id.select);
 
     }
     /**
      *   shows the site name and hides the selection mark
      * */
     public void bindView(String site) {
-        mview.setText(site);
+        msite_name.setText(site);
         mselect.setVisibility(View.GONE);
     }
 
@@ -39,7 +39,7 @@ public class TextViewHolder extends RecyclerView.ViewHolder {
      * Toggles only the mark. The text color is left as it was.
      */
     public void bindView(String site,Boolean enable) {
-        mview.setText(site);
+        msite_name.setText(site);
         if (enable)
             mselect.setVisibility(View.VISIBLE);
         else
@@ -49,29 +49,27 @@ public class TextViewHolder extends RecyclerView.ViewHolder {
      *   selected rows use the theme color and show the selection mark
      * */
     public void bindView(Context context , String site,Boolean selected){
-        mview.setText(site);
+        msite_name.setText(site);
         if (selected){
             // The color is set in both branches, so a recycled row does not keep the theme color.
-            mview.setTextColor(getColor(context));
+            msite_name.setTextColor(getColor(context));
             mselect.setVisibility(View.VISIBLE);
         }else{
             mselect.setVisibility(View.GONE);
-            mview.setTextColor(context.getResources().getColor(R.color.black));
+            msite_name.setTextColor(context.getResources().getColor(R.color.black));
         }
     }
     /**
      *   try get MContext activity's color or get a default color
      * */
     public int getColor(Context mContext) {
-        int color;
         TypedValue typedColor = new TypedValue();
         Resources.Theme theme = mContext.getTheme();
         try {
             // If the attribute is absent, resourceId stays 0 and getColor throws. The catch then
             // falls back to color_theme.
             theme.resolveAttribute(R.attr.custom_theme_color, typedColor, true);
-            color = ResourcesCompat.getColor(mContext.getResources(), typedColor.resourceId, null);
-            return color;
+            return ResourcesCompat.getColor(mContext.getResources(), typedColor.resourceId, null);
         } catch (Exception e) {
             e.printStackTrace();
             return mContext.getResources().getColor(R.color.color_theme);

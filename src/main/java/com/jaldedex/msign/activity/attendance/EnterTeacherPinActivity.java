@@ -110,11 +110,10 @@ public class EnterTeacherPinActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The text size changes only on pads. Orientation 2 is landscape, which gets the smaller
-        // size.
+        // The text size changes only on pads. Landscape gets the smaller size.
         if (DeviceUtils.isPad(this))
         {
-            if (newConfig.orientation == 2) //横屏
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) //横屏
             {
                 mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_30));
             } else {
@@ -130,7 +129,7 @@ public class EnterTeacherPinActivity extends BaseActivity {
         // not run when the screen first opens.
         if (DeviceUtils.isPad(this))
         {
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_30));
             } else {
                 mpin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.public_text_size_50));
@@ -260,10 +259,9 @@ public class EnterTeacherPinActivity extends BaseActivity {
 
     //保存考勤
     private void saveAttendance() {
-        // The loop variable shadows the pin field, so this.pin is the typed digits and pin is the
-        // candidate user. The first matching user wins, and the method returns right after it.
-        for (final UserPin pin:SiteDataInfoResponse.currentUserPins) {
-            if (pin.getPinCode().equals(this.pin)) {
+        // The first matching user wins, and the method returns right after it.
+        for (final UserPin userPin:SiteDataInfoResponse.currentUserPins) {
+            if (userPin.getPinCode().equals(this.pin)) {
 
                 if (attendance != null) {
 
@@ -274,7 +272,7 @@ public class EnterTeacherPinActivity extends BaseActivity {
                     }
                     // Must run before the map is built, because "userid" is read back from the
                     // attendance.
-                    attendance.setUserId(pin.getObjectId());
+                    attendance.setUserId(userPin.getObjectId());
                     final HashMap<String, Object> paramsMap = new HashMap<>();
                     paramsMap.put("attendancedateid", attendance.getObjectId());
                     paramsMap.put("customerid", attendance.getCustomerid());
@@ -328,7 +326,7 @@ public class EnterTeacherPinActivity extends BaseActivity {
                     // 1. QR code callers get 1 and the rest get 4, both without data.
                     if (this.isFromGroupSign) {
                         Intent intent = new Intent();
-                        intent.putExtra("userId", pin.getObjectId());
+                        intent.putExtra("userId", userPin.getObjectId());
                         setResult(1, intent);
                     } else {
                         if (fromQrcode) {

@@ -1242,10 +1242,8 @@ public class GroupAttendanceActivity extends BaseActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            GroupStudentViewHolder childViewHolder;
             View view = LayoutInflater.from(GroupAttendanceActivity.this).inflate(R.layout.view_holder_group_student, parent, false);
-            childViewHolder = new GroupStudentViewHolder(GroupAttendanceActivity.this, view);
-            return childViewHolder;
+            return new GroupStudentViewHolder(GroupAttendanceActivity.this, view);
         }
 
         /**
@@ -1265,9 +1263,9 @@ public class GroupAttendanceActivity extends BaseActivity {
             childViewHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Children children1 = items.get(position);
-                    if (selectedChildren != null && getIds(selectedChildren).contains(children1.getObjectId())) {
-                        selectedChildren.remove(children1);
+                    Children tappedChild = items.get(position);
+                    if (selectedChildren != null && getIds(selectedChildren).contains(tappedChild.getObjectId())) {
+                        selectedChildren.remove(tappedChild);
                         notifyItemChanged(position);
                         if (selectedChildren.size() == 1) {
                             mcount.setText("1 " + getResources().getString(R.string.student_selected));
@@ -1276,7 +1274,7 @@ public class GroupAttendanceActivity extends BaseActivity {
                         }
                         mselect_all.setText(getResources().getString(R.string.select_all));
                     } else {
-                        selectedChildren.add(children1);
+                        selectedChildren.add(tappedChild);
                         notifyItemChanged(position);
                         if (selectedChildren.size() == 1) {
                             mcount.setText("1 " + getResources().getString(R.string.student_selected));
@@ -1355,9 +1353,9 @@ public class GroupAttendanceActivity extends BaseActivity {
                 tag = tagFilters.get(i);
             }
             View tag_item = LayoutInflater.from(this).inflate(R.layout.view_tag_filter, null);
-            TextView tagName = (TextView) tag_item.findViewById(R.id.tagName);
+            TextView tagName = tag_item.findViewById(R.id.tagName);
             tagName.setText(tag);
-            ImageView delete = (ImageView) tag_item.findViewById(R.id.delete);
+            ImageView delete = tag_item.findViewById(R.id.delete);
             delete.setTag(i);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1420,9 +1418,8 @@ public class GroupAttendanceActivity extends BaseActivity {
     private void updateEnrolledChildren() {
         if (selectedClassroom.size() != 0) {
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children2 = SiteDataInfoResponse.currentChildrens;
                 enrolledChildrenList.clear();
-                for (Children children : children2) {
+                for (Children children : SiteDataInfoResponse.currentChildrens) {
                     enrolledChildrenList.add(children);
                 }
             } else {
@@ -1442,8 +1439,7 @@ public class GroupAttendanceActivity extends BaseActivity {
                         if (isEnroll) {
                             DBChildren children = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(child.getObjectId());
                             if (children.getObjectId() != null && !children.getObjectId().equals("")) {
-                                Children children1 = new Children(children);
-                                enrolledChildrenList.add(children1);
+                                enrolledChildrenList.add(new Children(children));
                             }
                         }
                     }
@@ -1492,9 +1488,9 @@ public class GroupAttendanceActivity extends BaseActivity {
                         if (isEnroll) {
                             DBChildren children = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(child.getObjectId());
                             if (children.getObjectId() != null && !children.getObjectId().equals("")) {
-                                Children children1 = new Children(children);
-                                if (children1.getLastsigntype() != null && children1.getLastsigntype().equals("1")) {
-                                    attendedChildrenList.add(children1);
+                                Children enrolledChild = new Children(children);
+                                if (enrolledChild.getLastsigntype() != null && enrolledChild.getLastsigntype().equals("1")) {
+                                    attendedChildrenList.add(enrolledChild);
                                 }
                             }
                         }
@@ -1554,9 +1550,9 @@ public class GroupAttendanceActivity extends BaseActivity {
                         if (isEnroll) {
                             DBChildren children = MApplication.getmApplication().getDaoSession().getDbChildrenDao().queryChildren(child.getObjectId());
                             if (children.getObjectId() != null && !children.getObjectId().equals("")) {
-                                Children children1 = new Children(children);
-                                if (children1.getLastsigntype().equals("2") || children1.getLastsigntype().equals("3")) {
-                                    absentChildrenList.add(children1);
+                                Children enrolledChild = new Children(children);
+                                if (enrolledChild.getLastsigntype().equals("2") || enrolledChild.getLastsigntype().equals("3")) {
+                                    absentChildrenList.add(enrolledChild);
                                 }
                             }
                         }
@@ -1927,8 +1923,7 @@ public class GroupAttendanceActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_site_select, parent, false);
-            TextViewHolder textViewHolder = new TextViewHolder(view);
-            return textViewHolder;
+            return new TextViewHolder(view);
         }
 
         @Override
@@ -1955,9 +1950,9 @@ public class GroupAttendanceActivity extends BaseActivity {
                         Boolean isContain = isContain(classroom, selectedClassroom);
                         List<Classroom> selectedClassrooms = new ArrayList<>(selectedClassroom);
                         if (isContain) {
-                            for (Classroom classroom1 : selectedClassroom) {
-                                if (classroom1.getObjectId().equals(classroom.getObjectId())) {
-                                    selectedClassrooms.remove(classroom1);
+                            for (Classroom selected : selectedClassroom) {
+                                if (selected.getObjectId().equals(classroom.getObjectId())) {
+                                    selectedClassrooms.remove(selected);
                                     break;
                                 }
                             }
@@ -1965,14 +1960,14 @@ public class GroupAttendanceActivity extends BaseActivity {
                             selectedClassrooms.add(classroom);
                         }
                         selectedClassroom = selectedClassrooms;
-                        for(Classroom classroom1:items){
-                            if(classroom1.getObjectId().equals(getResources().getString(R.string.deselect_all))||classroom1.getObjectId().equals(getResources().getString(R.string.select_all))){
+                        for(Classroom item:items){
+                            if(item.getObjectId().equals(getResources().getString(R.string.deselect_all))||item.getObjectId().equals(getResources().getString(R.string.select_all))){
                                 if((activeClassrooms.size()!=0&&selectedClassroom.size()==activeClassrooms.size())||(selectedClassroom.size()==SiteDataInfoResponse.currentClassrooms.size())){
-                                    classroom1.setObjectId(getResources().getString(R.string.deselect_all));
-                                    classroom1.setClassroomname(getResources().getString(R.string.deselect_all));
+                                    item.setObjectId(getResources().getString(R.string.deselect_all));
+                                    item.setClassroomname(getResources().getString(R.string.deselect_all));
                                 }else {
-                                    classroom1.setObjectId(getResources().getString(R.string.select_all));
-                                    classroom1.setClassroomname(getResources().getString(R.string.select_all));
+                                    item.setObjectId(getResources().getString(R.string.select_all));
+                                    item.setClassroomname(getResources().getString(R.string.select_all));
                                 }
                             }
                         }
@@ -2051,7 +2046,7 @@ public class GroupAttendanceActivity extends BaseActivity {
             public AttendanceTypeViewHolder(View itemView) {
                 super(itemView);
                 this.view = itemView;
-                name = (TextView) view.findViewById(R.id.name);
+                name = view.findViewById(R.id.name);
             }
 
             public void bindView(AttendanceType attendanceType) {
