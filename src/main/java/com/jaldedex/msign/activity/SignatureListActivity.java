@@ -69,8 +69,7 @@ public class SignatureListActivity extends BaseActivity {
 
         signaturePosts = new ArrayList<>();
         for (String s : signaturePostStrings) {
-            SignaturePost s1 = new SignaturePost(s);
-            signaturePosts.add(s1);
+            signaturePosts.add(new SignaturePost(s));
         }
         // newest first
         Collections.sort(signaturePosts, new Comparator<SignaturePost>() {
@@ -108,8 +107,7 @@ public class SignatureListActivity extends BaseActivity {
 
         signaturePosts = new ArrayList<>();
         for (String s : signaturePostStrings) {
-            SignaturePost s1 = new SignaturePost(s);
-            signaturePosts.add(s1);
+            signaturePosts.add(new SignaturePost(s));
         }
         // newest first
         Collections.sort(signaturePosts, new Comparator<SignaturePost>() {
@@ -160,8 +158,7 @@ public class SignatureListActivity extends BaseActivity {
                 // JSON array of objects, so no posts give "[]".
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (SignaturePost post : signaturePosts) {
-                    Map<String, Object> element = post.generateDictionary(this);
-                    list.add(element);
+                    list.add(post.generateDictionary(this));
                 }
                 String json_string = new Gson().toJson(list);
                 try {
