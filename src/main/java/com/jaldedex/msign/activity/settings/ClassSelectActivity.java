@@ -88,8 +88,7 @@ public class ClassSelectActivity extends BaseActivity {
 
             // This appends to the list, so loadData must run only once.
             for (DBClassroom dbc : dbClassrooms) {
-                Classroom classroom = new Classroom(dbc);
-                classrooms.add(classroom);
+                classrooms.add(new Classroom(dbc));
             }
 
             adapter = new ClassroomAdapter(classrooms);
