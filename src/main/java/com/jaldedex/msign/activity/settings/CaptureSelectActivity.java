@@ -43,8 +43,8 @@ public class CaptureSelectActivity extends BaseActivity {
         // With allClassOn off, the classroom switch shows on whenever at least one active
         // classroom is stored. For example, 0 active shows off and 2 active shows on.
         if (CacheUtils.getSiteDataBoolean("allClassOn") == false) {
-            List<String> ac = CacheUtils.getSiteDataSet("activeClassrooms");
-            if (ac.size() > 0) {
+            List<String> activeClassrooms = CacheUtils.getSiteDataSet("activeClassrooms");
+            if (activeClassrooms.size() > 0) {
                 mby_classroom.setChecked(true);
             } else {
                 mby_classroom.setChecked(false);

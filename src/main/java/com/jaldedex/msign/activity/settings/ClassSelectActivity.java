@@ -118,20 +118,20 @@ public class ClassSelectActivity extends BaseActivity {
                 if (mselect_all.getText().toString().equals(getString(R.string.select_all))) {
                     // Select all stores every loaded id. selectedChange below then turns
                     // allClassOn on because the counts match.
-                    List<String> ac = CacheUtils.getSiteDataSet("activeClassrooms");
-                    ac.clear();
+                    List<String> activeClassrooms = CacheUtils.getSiteDataSet("activeClassrooms");
+                    activeClassrooms.clear();
                     for (Classroom c : classrooms) {
-                        ac.add(c.getObjectId());
+                        activeClassrooms.add(c.getObjectId());
                     }
-                    CacheUtils.setSiteDataSet("activeClassrooms", ac);
+                    CacheUtils.setSiteDataSet("activeClassrooms", activeClassrooms);
                     adapter.update();
                 } else {
                     // allClassOn goes off before update so the adapter reads the now empty stored
                     // list instead of currentClassrooms.
                     CacheUtils.setSiteDataBoolean("allClassOn", false);
-                    List<String> ac = CacheUtils.getSiteDataSet("activeClassrooms");
-                    ac.clear();
-                    CacheUtils.setSiteDataSet("activeClassrooms", ac);
+                    List<String> activeClassrooms = CacheUtils.getSiteDataSet("activeClassrooms");
+                    activeClassrooms.clear();
+                    CacheUtils.setSiteDataSet("activeClassrooms", activeClassrooms);
                     adapter.update();
                 }
                 selectedChange();
@@ -197,8 +197,8 @@ public class ClassSelectActivity extends BaseActivity {
                 mselect_all.setText(R.string.select_all);
             }
         } else {
-            List<String> ac = CacheUtils.getSiteDataSet("activeClassrooms");
-            if (ac.size() >= classrooms.size()) {
+            List<String> activeClassrooms = CacheUtils.getSiteDataSet("activeClassrooms");
+            if (activeClassrooms.size() >= classrooms.size()) {
                 mselect_all.setText(R.string.deselect_all);
             } else {
                 mselect_all.setText(R.string.select_all);
@@ -211,8 +211,8 @@ public class ClassSelectActivity extends BaseActivity {
      * loaded count.
      */
     private void selectedChange() {
-        List<String> ac = CacheUtils.getSiteDataSet("activeClassrooms");
-        if (ac.size() >= classrooms.size()) {
+        List<String> activeClassrooms = CacheUtils.getSiteDataSet("activeClassrooms");
+        if (activeClassrooms.size() >= classrooms.size()) {
             mselect_all.setText(R.string.deselect_all);
             CacheUtils.setSiteDataBoolean("allClassOn", true);
         } else {
