@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.close)
     ImageView close;
     @BindView(R.id.reset_email)
-    EditText email;
+    EditText reset_email;
     @BindView(R.id.reset_pwd)
     TextView reset_pwd;
     @BindView(R.id.error_hint)
@@ -292,9 +292,9 @@ public class LoginActivity extends BaseActivity {
             case R.id.reset_pwd:
                 // An empty field gives one alert. A malformed address adds the inline hint. Only a
                 // valid address sends the request.
-                if (email.getText() == null || email.getText().toString().length() == 0) {
+                if (reset_email.getText() == null || reset_email.getText().toString().length() == 0) {
                     alert(getString(R.string.msign_error), getString(R.string.insert_email));
-                } else if (!isEmail(email.getText().toString())) {
+                } else if (!isEmail(reset_email.getText().toString())) {
                     alert(getString(R.string.msign_error), getString(R.string.insert_correct_email));
                     error_hint.setVisibility(View.VISIBLE);
                     error_hint.setText(getString(R.string.email_error));
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("emailAddress", email.getText().toString());
+                    map.put("emailAddress", reset_email.getText().toString());
                     showLoadingDialog();
                     Call<ResetPwdResponse> call = RetrofitUtils.create(IUserService.class)
                             .forgotPwd(map);

@@ -74,7 +74,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    target.email = Utils.findRequiredViewAsType(source, R.id.reset_email, "field 'email'", EditText.class);
+    target.reset_email = Utils.findRequiredViewAsType(source, R.id.reset_email, "field 'reset_email'", EditText.class);
     view = Utils.findRequiredView(source, R.id.reset_pwd, "field 'reset_pwd' and method 'OnClick'");
     target.reset_pwd = Utils.castView(view, R.id.reset_pwd, "field 'reset_pwd'", TextView.class);
     resetPwdView = view;
@@ -104,7 +104,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mforgot_pwd = null;
     target.forgotPwdView = null;
     target.close = null;
-    target.email = null;
+    target.reset_email = null;
     target.reset_pwd = null;
     target.error_hint = null;
     target.resetSuccessView = null;
