@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
      * that email prefixed with "mSign user - ". The identity is set before Support is initialised,
      * and this happens on every call.
      */
-    public void showIntercom() {
+    public void showHelpCenter() {
         String user_name = "mSign user - " + CacheUtils.getUser_email();
         Identity identity = new AnonymousIdentity.Builder()
                 .withEmailIdentifier(CacheUtils.getUser_email())

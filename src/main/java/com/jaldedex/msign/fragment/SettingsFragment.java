@@ -224,7 +224,7 @@ public class SettingsFragment extends BaseFragment {
                 startActivity(new Intent(getContext(), DeviceInfoActivity.class));
                 break;
             case R.id.help_line:
-                ((MainActivity) getActivity()).showIntercom();
+                ((MainActivity) getActivity()).showHelpCenter();
                 break;
             case R.id.log_out:
                 // Order matters here. The Intercom session and all cached data are cleared before

@@ -268,7 +268,7 @@ public class SettingsTabletFragment extends BaseFragment {
             currentIndex = 4;
             showFragment();
         } else if (i == R.id.help_line) {
-            ((MainActivity) getActivity()).showIntercom();
+            ((MainActivity) getActivity()).showHelpCenter();
         } else if (i == R.id.log_out) {
             // Sign-out runs only after the user confirms the dialog.
             alert(getString(R.string.sign_out), getString(R.string.log_out_hint), new DialogInterface.OnClickListener() {
