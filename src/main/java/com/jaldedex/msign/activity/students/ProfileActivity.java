@@ -322,7 +322,7 @@ public class ProfileActivity extends BaseActivity {
         if (familyChild.getTags() != null) {
             for (String string : familyChild.getTags()) {
                 View bindView = LayoutInflater.from(this).inflate(R.layout.view_tag_holder, mtags_view, false);
-                TextView mtag = (TextView) bindView.findViewById(R.id.tag);
+                TextView mtag = bindView.findViewById(R.id.tag);
                 mtag.setText(string);
                 if (familyChild.getGender() != null && familyChild.getGender().equals("M") && !familyChild.getGender().equals("")) {
                     mtag.setTextColor(getResources().getColor(R.color.color_male_text));
@@ -455,11 +455,11 @@ public class ProfileActivity extends BaseActivity {
 
             public SchedualViewHolder(View itemView) {
                 super(itemView);
-                school = (TextView) itemView.findViewById(R.id.school);
-                school_name = (TextView) itemView.findViewById(R.id.school_name);
-                date = (TextView) itemView.findViewById(R.id.date);
-                class_name = (TextView) itemView.findViewById(R.id.class_name);
-                list_view = (RecyclerView) itemView.findViewById(R.id.list_view);
+                school = itemView.findViewById(R.id.school);
+                school_name = itemView.findViewById(R.id.school_name);
+                date = itemView.findViewById(R.id.date);
+                class_name = itemView.findViewById(R.id.class_name);
+                list_view = itemView.findViewById(R.id.list_view);
                 list_view.setLayoutManager(new LinearLayoutManager(ProfileActivity.this));
                 // Every schedule holder listens for ProfileUpdateEvent and rebuilds its nested
                 // list from its own expanded flag. The expand row of a nested row flips the flag
@@ -601,21 +601,21 @@ public class ProfileActivity extends BaseActivity {
 
                     public SchedualTimeViewHolder(View itemView) {
                         super(itemView);
-                        sun_in = (TextView) itemView.findViewById(R.id.sun_in);
-                        sun_out = (TextView) itemView.findViewById(R.id.sun_out);
-                        mon_in = (TextView) itemView.findViewById(R.id.mon_in);
-                        mon_out = (TextView) itemView.findViewById(R.id.mon_out);
-                        tue_in = (TextView) itemView.findViewById(R.id.tue_in);
-                        tue_out = (TextView) itemView.findViewById(R.id.tue_out);
-                        wed_in = (TextView) itemView.findViewById(R.id.wed_in);
-                        wed_out = (TextView) itemView.findViewById(R.id.wed_out);
-                        thu_in = (TextView) itemView.findViewById(R.id.thu_in);
-                        thu_out = (TextView) itemView.findViewById(R.id.thu_out);
-                        fri_in = (TextView) itemView.findViewById(R.id.fri_in);
-                        fri_out = (TextView) itemView.findViewById(R.id.fri_out);
-                        sat_in = (TextView) itemView.findViewById(R.id.sat_in);
-                        sat_out = (TextView) itemView.findViewById(R.id.sat_out);
-                        expand = (RelativeLayout) itemView.findViewById(R.id.expand);
+                        sun_in = itemView.findViewById(R.id.sun_in);
+                        sun_out = itemView.findViewById(R.id.sun_out);
+                        mon_in = itemView.findViewById(R.id.mon_in);
+                        mon_out = itemView.findViewById(R.id.mon_out);
+                        tue_in = itemView.findViewById(R.id.tue_in);
+                        tue_out = itemView.findViewById(R.id.tue_out);
+                        wed_in = itemView.findViewById(R.id.wed_in);
+                        wed_out = itemView.findViewById(R.id.wed_out);
+                        thu_in = itemView.findViewById(R.id.thu_in);
+                        thu_out = itemView.findViewById(R.id.thu_out);
+                        fri_in = itemView.findViewById(R.id.fri_in);
+                        fri_out = itemView.findViewById(R.id.fri_out);
+                        sat_in = itemView.findViewById(R.id.sat_in);
+                        sat_out = itemView.findViewById(R.id.sat_out);
+                        expand = itemView.findViewById(R.id.expand);
                         // Flips the enclosing schedule holder's expanded flag, then broadcasts so
                         // every holder redraws from its flag.
                         expand.setOnClickListener(new View.OnClickListener() {
@@ -625,8 +625,8 @@ public class ProfileActivity extends BaseActivity {
                                 EventBus.getDefault().post(new ProfileUpdateEvent("schedule", 0));
                             }
                         });
-                        more = (TextView) itemView.findViewById(R.id.more);
-                        expand_arrow = (ImageView) itemView.findViewById(R.id.expand_arrow);
+                        more = itemView.findViewById(R.id.more);
+                        expand_arrow = itemView.findViewById(R.id.expand_arrow);
                     }
 
                     public void bindView(Schedule schedule, Boolean lastPosition) {
@@ -782,10 +782,10 @@ public class ProfileActivity extends BaseActivity {
 
             public ContactViewHolder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.name);
-                sex = (ImageView) itemView.findViewById(R.id.sex);
-                birthday = (TextView) itemView.findViewById(R.id.birthday);
-                list_view = (RecyclerView) itemView.findViewById(R.id.list_view);
+                name = itemView.findViewById(R.id.name);
+                sex = itemView.findViewById(R.id.sex);
+                birthday = itemView.findViewById(R.id.birthday);
+                list_view = itemView.findViewById(R.id.list_view);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ProfileActivity.this);
                 list_view.setHasFixedSize(false);
                 list_view.setLayoutManager(linearLayoutManager);
@@ -912,8 +912,8 @@ public class ProfileActivity extends BaseActivity {
 
                     public ContactSiblingViewHolder(View itemView) {
                         super(itemView);
-                        school = (TextView) itemView.findViewById(R.id.school);
-                        expand = (RelativeLayout) itemView.findViewById(R.id.expand);
+                        school = itemView.findViewById(R.id.school);
+                        expand = itemView.findViewById(R.id.expand);
                         expand.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -925,8 +925,8 @@ public class ProfileActivity extends BaseActivity {
                                 EventBus.getDefault().post(new ProfileUpdateEvent("contact", index));
                             }
                         });
-                        more = (TextView) itemView.findViewById(R.id.more);
-                        expand_arrow = (ImageView) itemView.findViewById(R.id.expand_arrow);
+                        more = itemView.findViewById(R.id.more);
+                        expand_arrow = itemView.findViewById(R.id.expand_arrow);
                     }
 
                     public void bindView(Care care, Boolean lastPosition) {
@@ -1018,18 +1018,18 @@ public class ProfileActivity extends BaseActivity {
 
             public PhoneViewHolder(View itemView) {
                 super(itemView);
-                name = (TextView) itemView.findViewById(R.id.name);
-                relation = (TextView) itemView.findViewById(R.id.relation);
-                pin = (TextView) itemView.findViewById(R.id.pin);
-                phone = (TextView) itemView.findViewById(R.id.phone);
-                email = (TextView) itemView.findViewById(R.id.email);
-                note = (TextView) itemView.findViewById(R.id.note);
-                tags_list = (RecyclerView) itemView.findViewById(R.id.tags_list);
-                send_button = (ImageView) itemView.findViewById(R.id.send_button);
-                message_button = (ImageView) itemView.findViewById(R.id.message_button);
-                email_button = (ImageView) itemView.findViewById(R.id.email_button);
-                eye_button = (ImageView) itemView.findViewById(R.id.eye_button);
-                phone_button = (ImageView) itemView.findViewById(R.id.phone_button);
+                name = itemView.findViewById(R.id.name);
+                relation = itemView.findViewById(R.id.relation);
+                pin = itemView.findViewById(R.id.pin);
+                phone = itemView.findViewById(R.id.phone);
+                email = itemView.findViewById(R.id.email);
+                note = itemView.findViewById(R.id.note);
+                tags_list = itemView.findViewById(R.id.tags_list);
+                send_button = itemView.findViewById(R.id.send_button);
+                message_button = itemView.findViewById(R.id.message_button);
+                email_button = itemView.findViewById(R.id.email_button);
+                eye_button = itemView.findViewById(R.id.eye_button);
+                phone_button = itemView.findViewById(R.id.phone_button);
             }
 
             public void bindView(PickUp pickup) {
@@ -1081,8 +1081,8 @@ public class ProfileActivity extends BaseActivity {
                         dialog.setCancelable(true);
                         dialog.show();
 
-                        TextView message = (TextView) v.findViewById(R.id.message);
-                        TextView mail = (TextView) v.findViewById(R.id.mail);
+                        TextView message = v.findViewById(R.id.message);
+                        TextView mail = v.findViewById(R.id.mail);
 
                         message.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1102,7 +1102,7 @@ public class ProfileActivity extends BaseActivity {
 
                         // The cancel entry is only looked up and wired on phones.
                         if (!DeviceUtils.isPad(ProfileActivity.this)) {
-                            TextView cancel = (TextView) v.findViewById(R.id.cancel);
+                            TextView cancel = v.findViewById(R.id.cancel);
 
                             cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1183,7 +1183,7 @@ public class ProfileActivity extends BaseActivity {
 
             public TagViewHolder(View itemView) {
                 super(itemView);
-                tag = (TextView) itemView.findViewById(R.id.tag);
+                tag = itemView.findViewById(R.id.tag);
             }
 
             public void bindView(String string, int position) {
