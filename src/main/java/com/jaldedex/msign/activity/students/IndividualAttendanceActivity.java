@@ -288,19 +288,19 @@ public class IndividualAttendanceActivity extends BaseActivity {
      */
     private Date getDate(int type){
         // 0: pre, 1: next
-        Calendar a = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         Date result;
         if (type == 0){
             Date now = new Date();
             Date pre;
             if (currentDate.getDate() - 1 == 0){
                 if (currentDate.getMonth() - 1 == 0){
-                    a.setTime(new Date(currentDate.getYear(),12,1));
-                    int end = a.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    calendar.setTime(new Date(currentDate.getYear(),12,1));
+                    int end = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     pre = new Date(currentDate.getYear(), 12, end);
                 }else {
-                    a.setTime(new Date(currentDate.getYear(),currentDate.getMonth() - 1,1));
-                    int end = a.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    calendar.setTime(new Date(currentDate.getYear(),currentDate.getMonth() - 1,1));
+                    int end = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     pre = new Date(currentDate.getYear(), currentDate.getMonth() - 1, end);
                 }
             }else {
@@ -309,9 +309,9 @@ public class IndividualAttendanceActivity extends BaseActivity {
             result = pre;
         }else {
             Date now = new Date();
-            a.setTime(currentDate);
+            calendar.setTime(currentDate);
             Date next;
-            int end = a.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int end = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (currentDate.getDate() + 1 > end){
                 if (currentDate.getMonth() + 1 > 12){
                     next = new Date(currentDate.getYear() + 1, 1, 1);
@@ -916,13 +916,13 @@ public class IndividualAttendanceActivity extends BaseActivity {
      */
     private void changeDate(){
         Date current = currentDate;
-        Calendar a = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         int end;
         if (preOrNext) {
             if (current.getDate() - 1 < 1) {
                 currentDate = new Date(current.getYear(),current.getMonth() - 1,1);
-                a.setTime(currentDate);
-                end = a.getActualMaximum(Calendar.DAY_OF_MONTH);
+                calendar.setTime(currentDate);
+                end = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                 currentDate = new Date(current.getYear(), current.getMonth() - 1, end);
             } else {
                 currentDate = new Date(current.getYear(), current.getMonth(), current.getDate() - 1);
@@ -932,8 +932,8 @@ public class IndividualAttendanceActivity extends BaseActivity {
             }
             mdate.setText(TimeUtils.getDayWeekString(currentDate));
         }else {
-            a.setTime(current);
-            end = a.getActualMaximum(Calendar.DAY_OF_MONTH);
+            calendar.setTime(current);
+            end = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (current.getDate() + 1 > end){
                 currentDate = new Date(current.getYear(),current.getMonth() + 1,1);
             }else {
