@@ -965,8 +965,7 @@ public class IndividualAttendanceActivity extends BaseActivity {
             count = signOperation.size();
         }
         for (int i = 0; i < count; i ++){
-            // index and index1 are copied per iteration so each click handler keeps its own row
-            // position.
+            // index is copied per iteration so each click handler keeps its own row position.
             int index = i;
             AttendanceTime attendanceTime = signOperation.get(i);
             View view = LayoutInflater.from(this).inflate(R.layout.view_holder_attendance_time,msign_time,false);
@@ -1031,14 +1030,13 @@ public class IndividualAttendanceActivity extends BaseActivity {
             }else {
                 add.setImageResource(R.mipmap.att_delete);
             }
-            int index1 = i;
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Only rows before the last one can be deleted. The last row's button shows
                     // the add icon and does nothing on tap.
-                    if (index1 != signOperation.size() - 1){
-                        signOperation.remove(signOperation.get(index1));
+                    if (index != signOperation.size() - 1){
+                        signOperation.remove(signOperation.get(index));
                         showSignView();
                     }
                 }
