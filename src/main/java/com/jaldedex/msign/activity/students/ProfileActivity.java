@@ -382,14 +382,13 @@ public class ProfileActivity extends BaseActivity {
                     final Bitmap bmImg = BitmapFactory.decodeStream(is, null, o2);
                     is.close();
                     s.close();
-                    final Bitmap finalBitmap = bmImg;
                     // The download runs on a background thread; setting the drawable is posted
                     // back to the view's thread. A null bitmap leaves the current image in place.
                     mprofile_image.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalBitmap != null) {
-                                mprofile_image.setImageDrawable(ImageUtils.roundBitmap(context, finalBitmap));
+                            if (bmImg != null) {
+                                mprofile_image.setImageDrawable(ImageUtils.roundBitmap(context, bmImg));
                             }
                         }
                     });
