@@ -284,14 +284,14 @@ public class ClassSelectFragment extends BaseFragment {
 
 
     /**
-     * b controls the loading dialog. With no network the call returns without a request or a
-     * message.
+     * showLoading controls the loading dialog. With no network the call returns without a
+     * request or a message.
      */
-    private void getClassrooms(Boolean b){
+    private void getClassrooms(Boolean showLoading){
         if(!NetworkUtils.isNetworkConnected(getContext())){
             return;
         }
-        if(b){
+        if(showLoading){
             showLoadingDialog();
         }
         HashMap<String, String> map = new HashMap<>();
@@ -310,14 +310,14 @@ public class ClassSelectFragment extends BaseFragment {
                 }else{
                     Toast(response.message());
                 }
-                if(b){
+                if(showLoading){
                     dismissLoadingDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<GetSiteClassroomsResponse> call, Throwable t) {
-                if(b){
+                if(showLoading){
                     dismissLoadingDialog();
                 }
                 // Failures mentioning a host, such as an unresolvable name, show the not-connected
