@@ -285,8 +285,7 @@ public class AttendanceFragment extends BaseFragment{
         if (classIds.size()!=0){
             menrolled_students.setText(String.valueOf(childrenCount));
         }else {
-            String count= String.valueOf(SiteDataInfoResponse.currentChildrens.size());
-            menrolled_students.setText(count);
+            menrolled_students.setText(String.valueOf(SiteDataInfoResponse.currentChildrens.size()));
         }
         mattended_students.setText(String.valueOf(attendedChildCount));
         mabsent_students.setText(String.valueOf(absentChildCount));

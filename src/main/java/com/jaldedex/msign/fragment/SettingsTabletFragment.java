@@ -520,12 +520,11 @@ public class SettingsTabletFragment extends BaseFragment {
     }
 
     private void startOrientationChangeListener() {
-        OrientationEventListener oel = new OrientationEventListener(this.getContext()) {
+        new OrientationEventListener(this.getContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
             }
-        };
-        oel.enable();
+        }.enable();
     }
 
     /**

@@ -418,8 +418,7 @@ public class StudentsFragment extends BaseFragment {
             List<DBClassroom> dbClassrooms = MApplication.getmApplication().getDaoSession().getDbClassroomDao().queryBuilder().list();
             classrooms = new ArrayList<>();
             for (DBClassroom classroom : dbClassrooms) {
-                Classroom classroom1 = new Classroom(classroom);
-                classrooms.add(classroom1);
+                classrooms.add(new Classroom(classroom));
             }
 
             List<Classroom> classroomList=classFilter();
@@ -574,8 +573,7 @@ public class StudentsFragment extends BaseFragment {
         Rect bounds = new Rect();
         Paint textPaint = textView.getPaint();
         textPaint.getTextBounds(text,0,text.length(),bounds);
-        int width = bounds.width();
-        return width;
+        return bounds.width();
     }
 
     public void selectSegment(int index) {
@@ -1020,8 +1018,7 @@ public class StudentsFragment extends BaseFragment {
                     }
                 }
             }
-            Children student1=new Children();
-            return student1;
+            return new Children();
         }
         return student;
     }

@@ -133,8 +133,7 @@ public class ClassSelectFragment extends BaseFragment {
                     .list();
             classrooms = new ArrayList<>();
             for(DBClassroom classroom: cls){
-                Classroom classroom1 = new Classroom(classroom);
-                classrooms.add(classroom1);
+                classrooms.add(new Classroom(classroom));
             }
             adapter = new ClassroomAdapter(classrooms);
             mclassroome_list.setAdapter(adapter);
