@@ -142,16 +142,16 @@ public class SettingsFragment extends BaseFragment {
             // every classroom in SiteDataInfoResponse.currentClassrooms. Switching off leaves the
             // stored list as it was. allClassOn is updated either way, so the next event compares
             // against the current value.
-            Boolean temp = CacheUtils.getSiteDataBoolean("allClassOn");
+            Boolean newer = CacheUtils.getSiteDataBoolean("allClassOn");
             // When "all classes" gets switched on, mark every current classroom as active
-            if(temp && allClassOn != temp){
-                List<String> l = new ArrayList<String>();
-                for (Classroom c: SiteDataInfoResponse.currentClassrooms){
-                    l.add(c.getObjectId());
+            if(newer && allClassOn != newer){
+                List<String> activeClassrooms = new ArrayList<String>();
+                for (Classroom classroom: SiteDataInfoResponse.currentClassrooms){
+                    activeClassrooms.add(classroom.getObjectId());
                 }
-                CacheUtils.setSiteDataSet("activeClassrooms", l);
+                CacheUtils.setSiteDataSet("activeClassrooms", activeClassrooms);
             }
-            allClassOn = temp;
+            allClassOn = newer;
         }
     }
 
@@ -278,13 +278,13 @@ public class SettingsFragment extends BaseFragment {
             // This is the same off-to-on handling as the "capture" event. Whichever of the two
             // runs first updates allClassOn, so the other sees no change and does not rewrite the
             // list again.
-            Boolean temp = CacheUtils.getSiteDataBoolean("allClassOn");
-            if (temp && allClassOn != temp) {
-                List<String> l = new ArrayList<String>();
-                for (Classroom c : SiteDataInfoResponse.currentClassrooms) {
-                    l.add(c.getObjectId());
+            Boolean newer = CacheUtils.getSiteDataBoolean("allClassOn");
+            if (newer && allClassOn != newer) {
+                List<String> activeClassrooms = new ArrayList<String>();
+                for (Classroom classroom : SiteDataInfoResponse.currentClassrooms) {
+                    activeClassrooms.add(classroom.getObjectId());
                 }
-                CacheUtils.setSiteDataSet("activeClassrooms", l);
+                CacheUtils.setSiteDataSet("activeClassrooms", activeClassrooms);
             }
             allClassOn = CacheUtils.getSiteDataBoolean("allClassOn");
         }
