@@ -251,25 +251,25 @@ public class SettingsTabletFragment extends BaseFragment {
     public void onClick(View view) {
         // Rows 0 to 4 change the selected child screen. Help and sign-out leave currentIndex
         // unchanged.
-        int i = view.getId();
-        if (i == R.id.site_line) {
+        int id = view.getId();
+        if (id == R.id.site_line) {
             currentIndex = 0;
             showFragment();
-        } else if (i == R.id.class_line) {
+        } else if (id == R.id.class_line) {
             currentIndex = 1;
             showFragment();
-        } else if (i == R.id.mode_line) {
+        } else if (id == R.id.mode_line) {
             currentIndex = 2;
             showFragment();
-        } else if (i == R.id.capture_line) {
+        } else if (id == R.id.capture_line) {
             currentIndex = 3;
             showFragment();
-        } else if (i == R.id.device_line) {
+        } else if (id == R.id.device_line) {
             currentIndex = 4;
             showFragment();
-        } else if (i == R.id.help_line) {
+        } else if (id == R.id.help_line) {
             ((MainActivity) getActivity()).showIntercom();
-        } else if (i == R.id.log_out) {
+        } else if (id == R.id.log_out) {
             // Sign-out runs only after the user confirms the dialog.
             alert(getString(R.string.sign_out), getString(R.string.log_out_hint), new DialogInterface.OnClickListener() {
                 @Override
@@ -280,13 +280,13 @@ public class SettingsTabletFragment extends BaseFragment {
                     // be MainActivity, or the casts throw.
                     Intercom.client().logout();
                     CacheUtils.clear();
-                    Intent i = new Intent(SettingsTabletFragment.this.getContext(), LoginActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent(SettingsTabletFragment.this.getContext(), LoginActivity.class);
+                    startActivity(intent);
                     ((MainActivity) getActivity()).removePendingView();
                     ((MainActivity) getActivity()).finish();
                 }
             }, true);
-        } else if (i == R.id.useQrcode) {
+        } else if (id == R.id.useQrcode) {
             UseQrcodeSwitch.write(this, useQrcode);
         }
     }
