@@ -638,10 +638,10 @@ public class StudentsFragment extends BaseFragment {
             // are kept when that set is empty. Children without any class are dropped in the first
             // case.
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children1=SiteDataInfoResponse.currentChildrens;
+                List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 enrolledChildrenList.clear();
                 List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-                for (Children children:children1){
+                for (Children children:allChildren){
                     if (classroomlist.size()==0) enrolledChildrenList.add(children);
                     else {
                         List<String> childclasses=children.getChildClassObjectID();
@@ -728,10 +728,10 @@ public class StudentsFragment extends BaseFragment {
 
         if (selectedClassroom.size()!=0){
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children1=SiteDataInfoResponse.currentChildrens;
+                List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 attendedChildrenList.clear();
                 List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-                for (Children children:children1){
+                for (Children children:allChildren){
                     if (classroomlist.size()==0) attendedChildrenList.add(children);
                     else {
                         List<String> childclasses=children.getChildClassObjectID();
@@ -805,10 +805,10 @@ public class StudentsFragment extends BaseFragment {
 
         if (selectedClassroom.size()!=0){
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children1=SiteDataInfoResponse.currentChildrens;
+                List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 absentChildrenList.clear();
                 List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-                for (Children children:children1){
+                for (Children children:allChildren){
                     if (classroomlist.size()==0) absentChildrenList.add(children);
                     else {
                         List<String> childclasses=children.getChildClassObjectID();
@@ -890,10 +890,10 @@ public class StudentsFragment extends BaseFragment {
 
         if (selectedClassroom.size()!=0){
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children1=SiteDataInfoResponse.currentChildrens;
+                List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 incompleteChildrenList.clear();
                 List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-                for (Children children:children1){
+                for (Children children:allChildren){
                     if (classroomlist.size()==0){
                         if (incompleteChildid.contains(children.getObjectId())) {
                             incompleteChildrenList.add(children);
