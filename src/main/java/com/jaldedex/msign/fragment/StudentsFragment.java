@@ -693,7 +693,6 @@ public class StudentsFragment extends BaseFragment {
         else {
             enrolledChildrenList.clear();
         }
-        List<Children> enrolledChildrenList_backup=new ArrayList<>();
 
         List<Children> filteredChildren =tagFilter(enrolledChildrenList);
         // Copies picture URLs onto the shared Children objects, so the change is also visible in
@@ -944,7 +943,6 @@ public class StudentsFragment extends BaseFragment {
         else {
             incompleteChildrenList.clear();
         }
-        List<Children> enrolledChildrenList_backup=new ArrayList<>();
 
         List<Children> filteredChildren =tagFilter(incompleteChildrenList);
         for (Children children:filteredChildren){
