@@ -777,17 +777,17 @@ public class StudentsFragment extends BaseFragment {
         else {
             attendedChildrenList.clear();
         }
-        List<Children> enrolledChildrenList_backup=new ArrayList<>();
+        List<Children> filteredChildren=new ArrayList<>();
         // signed in today and not marked absent
         for (Children children : attendedChildrenList){
             // A missing last sign time counts as 1 day ago, so such a child is never listed as
             // attended.
             int days=children.getLastsigntime()!=null?  TimeUtils.daysSinceNow(children.getLastsigntime()):1;
             if ((days == 0 && children.getLastsigntype()!=null && !children.getLastsigntype().equals("3"))&& tagFilter(children).getObjectId()!=null&& !tagFilter(children).getObjectId().equals(""))
-                enrolledChildrenList_backup.add(tagFilter(children));
+                filteredChildren.add(tagFilter(children));
         }
 
-        for (Children children:enrolledChildrenList_backup){
+        for (Children children:filteredChildren){
             for (FamilyChild fchild:SiteDataInfoResponse.currentFamilyChildList){
                 if (fchild.getObjectId().equals(children.getObjectId())){
                     children.setChildpicture(fchild.getPictureUrl());
@@ -795,8 +795,8 @@ public class StudentsFragment extends BaseFragment {
                 }
             }
         }
-        adapter.updateStudents(SortUtil.sortChildren(enrolledChildrenList_backup));
-        chars = SortUtil.getChildrensFirstCharactor(SortUtil.sortChildren(enrolledChildrenList_backup));
+        adapter.updateStudents(SortUtil.sortChildren(filteredChildren));
+        chars = SortUtil.getChildrensFirstCharactor(SortUtil.sortChildren(filteredChildren));
         mside_bar.setIndexItems(chars);
     }
 
@@ -854,15 +854,15 @@ public class StudentsFragment extends BaseFragment {
         else {
             absentChildrenList.clear();
         }
-        List<Children> enrolledChildrenList_backup=new ArrayList<>();
+        List<Children> filteredChildren=new ArrayList<>();
         for (Children children : absentChildrenList){
             // Absent means the last sign type is "3", recorded today, as on the attendance tab.
             int days=children.getLastsigntime()!=null?  TimeUtils.daysSinceNow(children.getLastsigntime()):1;
             if ((days == 0 && children.getLastsigntype()!=null && children.getLastsigntype().equals("3")) && tagFilter(children).getObjectId()!=null&& !tagFilter(children).getObjectId().equals(""))
-                enrolledChildrenList_backup.add(tagFilter(children));
+                filteredChildren.add(tagFilter(children));
         }
 
-        for (Children children:enrolledChildrenList_backup){
+        for (Children children:filteredChildren){
             for (FamilyChild fchild:SiteDataInfoResponse.currentFamilyChildList){
                 if (fchild.getObjectId().equals(children.getObjectId())){
                     children.setChildpicture(fchild.getPictureUrl());
@@ -870,8 +870,8 @@ public class StudentsFragment extends BaseFragment {
                 }
             }
         }
-        adapter.updateStudents(SortUtil.sortChildren(enrolledChildrenList_backup));
-        chars = SortUtil.getChildrensFirstCharactor(SortUtil.sortChildren(enrolledChildrenList_backup));
+        adapter.updateStudents(SortUtil.sortChildren(filteredChildren));
+        chars = SortUtil.getChildrensFirstCharactor(SortUtil.sortChildren(filteredChildren));
         mside_bar.setIndexItems(chars);
     }
 
