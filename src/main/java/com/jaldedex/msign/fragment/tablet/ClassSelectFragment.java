@@ -300,9 +300,9 @@ public class ClassSelectFragment extends BaseFragment {
             @Override
             public void onResponse(Call<GetSiteClassroomsResponse> call, Response<GetSiteClassroomsResponse> response) {
                 if(response.isSuccessful()){
-                    GetSiteClassroomsResponse response1 = response.body();
-                    response1.saveData();
-                    classrooms = response1.getClassrooms();
+                    GetSiteClassroomsResponse classroomsResponse = response.body();
+                    classroomsResponse.saveData();
+                    classrooms = classroomsResponse.getClassrooms();
                     adapter = new ClassroomAdapter(classrooms);
                     mclassroome_list.setAdapter(adapter);
                     allSelected();
