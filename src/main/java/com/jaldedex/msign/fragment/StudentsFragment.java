@@ -640,15 +640,15 @@ public class StudentsFragment extends BaseFragment {
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
                 List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 enrolledChildrenList.clear();
-                List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
+                List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
                 for (Children children:allChildren){
-                    if (classroomlist.size()==0) enrolledChildrenList.add(children);
+                    if (classIds.size()==0) enrolledChildrenList.add(children);
                     else {
                         List<String> childclasses=children.getChildClassObjectID();
                         if (childclasses.size()!=0){
                             Boolean contain=false;
                             for (String item:childclasses){
-                                if (classroomlist.contains(item)){
+                                if (classIds.contains(item)){
                                     contain=true;
                                 }
                             }
@@ -729,15 +729,15 @@ public class StudentsFragment extends BaseFragment {
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
                 List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 attendedChildrenList.clear();
-                List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
+                List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
                 for (Children children:allChildren){
-                    if (classroomlist.size()==0) attendedChildrenList.add(children);
+                    if (classIds.size()==0) attendedChildrenList.add(children);
                     else {
                         List<String> childclasses=children.getChildClassObjectID();
                         if (childclasses.size()!=0){
                             Boolean contain=false;
                             for (String item:childclasses){
-                                if (classroomlist.contains(item)){
+                                if (classIds.contains(item)){
                                     contain=true;
                                 }
                             }
@@ -806,15 +806,15 @@ public class StudentsFragment extends BaseFragment {
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
                 List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 absentChildrenList.clear();
-                List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
+                List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
                 for (Children children:allChildren){
-                    if (classroomlist.size()==0) absentChildrenList.add(children);
+                    if (classIds.size()==0) absentChildrenList.add(children);
                     else {
                         List<String> childclasses=children.getChildClassObjectID();
                         if (childclasses.size()!=0){
                             Boolean contain=false;
                             for (String item:childclasses){
-                                if (classroomlist.contains(item)){
+                                if (classIds.contains(item)){
                                     contain=true;
                                 }
                             }
@@ -891,9 +891,9 @@ public class StudentsFragment extends BaseFragment {
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
                 List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 incompleteChildrenList.clear();
-                List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
+                List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
                 for (Children children:allChildren){
-                    if (classroomlist.size()==0){
+                    if (classIds.size()==0){
                         if (incompleteChildid.contains(children.getObjectId())) {
                             incompleteChildrenList.add(children);
                         }
@@ -903,7 +903,7 @@ public class StudentsFragment extends BaseFragment {
                         if (childclasses.size()!=0){
                             Boolean contain=false;
                             for (String item:childclasses){
-                                if (classroomlist.contains(item)){
+                                if (classIds.contains(item)){
                                     contain=true;
                                 }
                             }
@@ -1561,10 +1561,10 @@ public class StudentsFragment extends BaseFragment {
      */
     private List<Classroom> classFilter(){
         List<Classroom> classroomList=new ArrayList<>();
-       List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-       if (classroomlist.size()!=0){
+       List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
+       if (classIds.size()!=0){
            for (Classroom classroom:classrooms){
-               if (classroomlist.contains(classroom.getObjectId())){
+               if (classIds.contains(classroom.getObjectId())){
                    classroomList.add(classroom);
                }
            }
