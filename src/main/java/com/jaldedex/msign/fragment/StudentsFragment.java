@@ -418,8 +418,7 @@ public class StudentsFragment extends BaseFragment {
             List<DBClassroom> dbClassrooms = MApplication.getmApplication().getDaoSession().getDbClassroomDao().queryBuilder().list();
             classrooms = new ArrayList<>();
             for (DBClassroom classroom : dbClassrooms) {
-                Classroom classroom1 = new Classroom(classroom);
-                classrooms.add(classroom1);
+                classrooms.add(new Classroom(classroom));
             }
 
             List<Classroom> classroomList=classFilter();
@@ -574,8 +573,7 @@ public class StudentsFragment extends BaseFragment {
         Rect bounds = new Rect();
         Paint textPaint = textView.getPaint();
         textPaint.getTextBounds(text,0,text.length(),bounds);
-        int width = bounds.width();
-        return width;
+        return bounds.width();
     }
 
     public void selectSegment(int index) {
@@ -640,17 +638,17 @@ public class StudentsFragment extends BaseFragment {
             // are kept when that set is empty. Children without any class are dropped in the first
             // case.
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children1=SiteDataInfoResponse.currentChildrens;
+                List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 enrolledChildrenList.clear();
-                List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-                for (Children children:children1){
-                    if (classroomlist.size()==0) enrolledChildrenList.add(children);
+                List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
+                for (Children children:allChildren){
+                    if (classIds.size()==0) enrolledChildrenList.add(children);
                     else {
                         List<String> childclasses=children.getChildClassObjectID();
                         if (childclasses.size()!=0){
                             Boolean contain=false;
                             for (String item:childclasses){
-                                if (classroomlist.contains(item)){
+                                if (classIds.contains(item)){
                                     contain=true;
                                 }
                             }
@@ -695,7 +693,6 @@ public class StudentsFragment extends BaseFragment {
         else {
             enrolledChildrenList.clear();
         }
-        List<Children> enrolledChildrenList_backup=new ArrayList<>();
 
         List<Children> filteredChildren =tagFilter(enrolledChildrenList);
         // Copies picture URLs onto the shared Children objects, so the change is also visible in
@@ -730,17 +727,17 @@ public class StudentsFragment extends BaseFragment {
 
         if (selectedClassroom.size()!=0){
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children1=SiteDataInfoResponse.currentChildrens;
+                List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 attendedChildrenList.clear();
-                List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-                for (Children children:children1){
-                    if (classroomlist.size()==0) attendedChildrenList.add(children);
+                List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
+                for (Children children:allChildren){
+                    if (classIds.size()==0) attendedChildrenList.add(children);
                     else {
                         List<String> childclasses=children.getChildClassObjectID();
                         if (childclasses.size()!=0){
                             Boolean contain=false;
                             for (String item:childclasses){
-                                if (classroomlist.contains(item)){
+                                if (classIds.contains(item)){
                                     contain=true;
                                 }
                             }
@@ -780,17 +777,17 @@ public class StudentsFragment extends BaseFragment {
         else {
             attendedChildrenList.clear();
         }
-        List<Children> enrolledChildrenList_backup=new ArrayList<>();
+        List<Children> filteredChildren=new ArrayList<>();
         // signed in today and not marked absent
         for (Children children : attendedChildrenList){
             // A missing last sign time counts as 1 day ago, so such a child is never listed as
             // attended.
             int days=children.getLastsigntime()!=null?  TimeUtils.daysSinceNow(children.getLastsigntime()):1;
             if ((days == 0 && children.getLastsigntype()!=null && !children.getLastsigntype().equals("3"))&& tagFilter(children).getObjectId()!=null&& !tagFilter(children).getObjectId().equals(""))
-                enrolledChildrenList_backup.add(tagFilter(children));
+                filteredChildren.add(tagFilter(children));
         }
 
-        for (Children children:enrolledChildrenList_backup){
+        for (Children children:filteredChildren){
             for (FamilyChild fchild:SiteDataInfoResponse.currentFamilyChildList){
                 if (fchild.getObjectId().equals(children.getObjectId())){
                     children.setChildpicture(fchild.getPictureUrl());
@@ -798,8 +795,8 @@ public class StudentsFragment extends BaseFragment {
                 }
             }
         }
-        adapter.updateStudents(SortUtil.sortChildren(enrolledChildrenList_backup));
-        chars = SortUtil.getChildrensFirstCharactor(SortUtil.sortChildren(enrolledChildrenList_backup));
+        adapter.updateStudents(SortUtil.sortChildren(filteredChildren));
+        chars = SortUtil.getChildrensFirstCharactor(SortUtil.sortChildren(filteredChildren));
         mside_bar.setIndexItems(chars);
     }
 
@@ -807,17 +804,17 @@ public class StudentsFragment extends BaseFragment {
 
         if (selectedClassroom.size()!=0){
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children1=SiteDataInfoResponse.currentChildrens;
+                List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 absentChildrenList.clear();
-                List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-                for (Children children:children1){
-                    if (classroomlist.size()==0) absentChildrenList.add(children);
+                List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
+                for (Children children:allChildren){
+                    if (classIds.size()==0) absentChildrenList.add(children);
                     else {
                         List<String> childclasses=children.getChildClassObjectID();
                         if (childclasses.size()!=0){
                             Boolean contain=false;
                             for (String item:childclasses){
-                                if (classroomlist.contains(item)){
+                                if (classIds.contains(item)){
                                     contain=true;
                                 }
                             }
@@ -857,15 +854,15 @@ public class StudentsFragment extends BaseFragment {
         else {
             absentChildrenList.clear();
         }
-        List<Children> enrolledChildrenList_backup=new ArrayList<>();
+        List<Children> filteredChildren=new ArrayList<>();
         for (Children children : absentChildrenList){
             // Absent means the last sign type is "3", recorded today, as on the attendance tab.
             int days=children.getLastsigntime()!=null?  TimeUtils.daysSinceNow(children.getLastsigntime()):1;
             if ((days == 0 && children.getLastsigntype()!=null && children.getLastsigntype().equals("3")) && tagFilter(children).getObjectId()!=null&& !tagFilter(children).getObjectId().equals(""))
-                enrolledChildrenList_backup.add(tagFilter(children));
+                filteredChildren.add(tagFilter(children));
         }
 
-        for (Children children:enrolledChildrenList_backup){
+        for (Children children:filteredChildren){
             for (FamilyChild fchild:SiteDataInfoResponse.currentFamilyChildList){
                 if (fchild.getObjectId().equals(children.getObjectId())){
                     children.setChildpicture(fchild.getPictureUrl());
@@ -873,8 +870,8 @@ public class StudentsFragment extends BaseFragment {
                 }
             }
         }
-        adapter.updateStudents(SortUtil.sortChildren(enrolledChildrenList_backup));
-        chars = SortUtil.getChildrensFirstCharactor(SortUtil.sortChildren(enrolledChildrenList_backup));
+        adapter.updateStudents(SortUtil.sortChildren(filteredChildren));
+        chars = SortUtil.getChildrensFirstCharactor(SortUtil.sortChildren(filteredChildren));
         mside_bar.setIndexItems(chars);
     }
 
@@ -892,11 +889,11 @@ public class StudentsFragment extends BaseFragment {
 
         if (selectedClassroom.size()!=0){
             if (selectedClassroom.size() == SiteDataInfoResponse.currentClassrooms.size()) {
-                List<Children> children1=SiteDataInfoResponse.currentChildrens;
+                List<Children> allChildren=SiteDataInfoResponse.currentChildrens;
                 incompleteChildrenList.clear();
-                List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-                for (Children children:children1){
-                    if (classroomlist.size()==0){
+                List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
+                for (Children children:allChildren){
+                    if (classIds.size()==0){
                         if (incompleteChildid.contains(children.getObjectId())) {
                             incompleteChildrenList.add(children);
                         }
@@ -906,7 +903,7 @@ public class StudentsFragment extends BaseFragment {
                         if (childclasses.size()!=0){
                             Boolean contain=false;
                             for (String item:childclasses){
-                                if (classroomlist.contains(item)){
+                                if (classIds.contains(item)){
                                     contain=true;
                                 }
                             }
@@ -946,7 +943,6 @@ public class StudentsFragment extends BaseFragment {
         else {
             incompleteChildrenList.clear();
         }
-        List<Children> enrolledChildrenList_backup=new ArrayList<>();
 
         List<Children> filteredChildren =tagFilter(incompleteChildrenList);
         for (Children children:filteredChildren){
@@ -1020,8 +1016,7 @@ public class StudentsFragment extends BaseFragment {
                     }
                 }
             }
-            Children student1=new Children();
-            return student1;
+            return new Children();
         }
         return student;
     }
@@ -1566,10 +1561,10 @@ public class StudentsFragment extends BaseFragment {
      */
     private List<Classroom> classFilter(){
         List<Classroom> classroomList=new ArrayList<>();
-       List<String> classroomlist=CacheUtils.getSiteDataSet("activeClassrooms");
-       if (classroomlist.size()!=0){
+       List<String> classIds=CacheUtils.getSiteDataSet("activeClassrooms");
+       if (classIds.size()!=0){
            for (Classroom classroom:classrooms){
-               if (classroomlist.contains(classroom.getObjectId())){
+               if (classIds.contains(classroom.getObjectId())){
                    classroomList.add(classroom);
                }
            }

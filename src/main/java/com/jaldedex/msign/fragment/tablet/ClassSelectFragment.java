@@ -133,8 +133,7 @@ public class ClassSelectFragment extends BaseFragment {
                     .list();
             classrooms = new ArrayList<>();
             for(DBClassroom classroom: cls){
-                Classroom classroom1 = new Classroom(classroom);
-                classrooms.add(classroom1);
+                classrooms.add(new Classroom(classroom));
             }
             adapter = new ClassroomAdapter(classrooms);
             mclassroome_list.setAdapter(adapter);
@@ -284,14 +283,14 @@ public class ClassSelectFragment extends BaseFragment {
 
 
     /**
-     * b controls the loading dialog. With no network the call returns without a request or a
-     * message.
+     * showLoading controls the loading dialog. With no network the call returns without a
+     * request or a message.
      */
-    private void getClassrooms(Boolean b){
+    private void getClassrooms(Boolean showLoading){
         if(!NetworkUtils.isNetworkConnected(getContext())){
             return;
         }
-        if(b){
+        if(showLoading){
             showLoadingDialog();
         }
         HashMap<String, String> map = new HashMap<>();
@@ -301,23 +300,23 @@ public class ClassSelectFragment extends BaseFragment {
             @Override
             public void onResponse(Call<GetSiteClassroomsResponse> call, Response<GetSiteClassroomsResponse> response) {
                 if(response.isSuccessful()){
-                    GetSiteClassroomsResponse response1 = response.body();
-                    response1.saveData();
-                    classrooms = response1.getClassrooms();
+                    GetSiteClassroomsResponse classroomsResponse = response.body();
+                    classroomsResponse.saveData();
+                    classrooms = classroomsResponse.getClassrooms();
                     adapter = new ClassroomAdapter(classrooms);
                     mclassroome_list.setAdapter(adapter);
                     allSelected();
                 }else{
                     Toast(response.message());
                 }
-                if(b){
+                if(showLoading){
                     dismissLoadingDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<GetSiteClassroomsResponse> call, Throwable t) {
-                if(b){
+                if(showLoading){
                     dismissLoadingDialog();
                 }
                 // Failures mentioning a host, such as an unresolvable name, show the not-connected
