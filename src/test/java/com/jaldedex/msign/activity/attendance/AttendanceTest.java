@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaldedex.msign.R;
 import com.jaldedex.msign.activity.MainActivity;
-import com.jaldedex.msign.activity.students.IndividualAttendanceActivity;
 import com.jaldedex.msign.run.DeviceCamera;
 import com.jaldedex.msign.util.CacheUtils;
 
@@ -293,25 +292,6 @@ public class AttendanceTest extends KioskTest {
         device.answer("negative");
         pin("8888");
         inFront(MainActivity.class);
-    }
-
-    @Test
-    public void aDroppedConnectionWhileSavingAChildsDayKeepsTheStaffPinPad() {
-        signedIn();
-        tab(1);
-        device.waitUntil(() -> rows("student_list") == 5, 5);
-        device.click("attendance");
-        inFront(IndividualAttendanceActivity.class);
-        device.waitUntil(() -> rows("attendance_type_view") == 4 && device.dialog() == null, 5);
-        device.waitForCalls();
-        device.type("comment", "Late");
-        device.click("save");
-        inFront(EnterTeacherPinActivity.class);
-        device.connectionDrops(true);
-        pin("8888");
-        device.waitForCalls();
-        assertNull(device.dialog());
-        assertTrue(device.top() instanceof EnterTeacherPinActivity);
     }
 
     /** With photo capture on the camera, a family's PIN and signature bring the camera up. */

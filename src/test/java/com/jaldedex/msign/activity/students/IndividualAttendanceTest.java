@@ -1,6 +1,7 @@
 package com.jaldedex.msign.activity.students;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -128,6 +129,19 @@ public class IndividualAttendanceTest extends AppTest {
         assertEquals(pin.getString(R.string.pin_err), device.alertMessage());
         assertEquals("", device.text("pin"));
         assertEquals(0, backendState().getAsJsonArray("attendance").size());
+    }
+
+    @Test
+    public void aDroppedConnectionWhileSavingKeepsTheStaffPinPad() {
+        ava();
+        device.type("comment", "Late");
+        device.click("save");
+        inFront(EnterTeacherPinActivity.class);
+        device.connectionDrops(true);
+        pin("8888");
+        device.waitForCalls();
+        assertNull(device.dialog());
+        assertTrue(device.top() instanceof EnterTeacherPinActivity);
     }
 
     /** Ava's day, from the attendance icon of her row (the first) on the Students tab. */
